@@ -1,0 +1,91 @@
+package oblario.util.gui;
+
+import java.awt.Rectangle;
+
+import oblario.util.gui.event.WTFrameLoadListener;
+import oblario.util.gui.event.WTFrameMouseEvent;
+import oblario.webdriver.WTBitmap;
+import oblario.webdriver.WTCamera;
+
+/**
+ * A button frame that puts one Text child in the middle and grows to fit that child's size.
+ */
+public class WindowButton extends WTFrame
+    implements WTFrameLoadListener
+{
+
+    public String getText()
+    {
+        return m_oImage.getText();
+    }
+
+    public Text getTextObject()
+    {
+        return m_oImage;
+    }
+
+    private Text m_oImage;
+
+    public WindowButton(WTCamera wtcamera, int x, int y, int width, int height)
+    {
+        this(((Object) (wtcamera)), new Rectangle(x, y, width, height));
+    }
+
+    public WindowButton(WTFrame wtframe, int x, int y, int width, int height)
+    {
+        this(((Object) (wtframe)), new Rectangle(x, y, width, height));
+    }
+
+    WindowButton(Object parent, Rectangle rect)
+    {
+        super(parent, rect.x, rect.y, rect.width, rect.height, 1, 0);
+        m_oImage = new Text(this, "");
+        // The child does not report mouse events, so clicks reach this button's onMouseEvent and
+        // not the text.
+        m_oImage.setNotifyMouseEvent(false);
+        // The text starts at a (0, 0) offset. onMouseEvent moves it to (1, 1) while pressed and
+        // back on release, so the label looks pushed in.
+        m_oImage.setAlign(34, 0, 0);
+        m_oImage.addLoadListener(this);
+    }
+
+    public void setBitmap(WTBitmap wtbitmap)
+    {
+        m_oImage.setBitmap(wtbitmap);
+    }
+
+    public void onMouseEvent(WTFrame wtframe, WTFrameMouseEvent wtframemouseevent)
+    {
+        switch(wtframemouseevent.type)
+        {
+        default:
+            break;
+
+        case 4:
+        case 7:
+            setState(1);
+            m_oImage.setAlign(34, 0, 0);
+            break;
+
+        case 6:
+            setState(2);
+            m_oImage.setAlign(34, 1, 1);
+            break;
+        }
+    }
+
+    public void setText(String s)
+    {
+        m_oImage.setText(s);
+        // Resizes straight away, since setting the text is not assumed to trigger a load callback.
+        onLoadFrame(m_oImage);
+    }
+
+    public void onLoadFrame(WTFrame wtframe)
+    {
+        // The button only grows, never shrinks: each side becomes the larger of its current size
+        // and the child's size plus 2, which leaves one pixel of border on each side. For example,
+        // a 40x12 child in a 30x20 button gives 42x20.
+        setSize(Math.max(super.m_oBounds.width, wtframe.m_oBounds.width + 2), Math.max(super.m_oBounds.height, wtframe.m_oBounds.height + 2), true);
+    }
+}

@@ -1,0 +1,38 @@
+package oblario.util.scene;
+
+import oblario.webdriver.WTLight;
+
+public class Light extends StageObject
+{
+	public float radius;
+	public WTLight light;
+	
+	public Light(Stage s, int lightProjection)
+	{
+		super(s);
+		light = stage.scene.createLight(lightProjection);
+		group.addObject(light);
+		light.setColor(225, 225, 225);
+	}
+
+	protected void onDestroy()
+	{
+		light = null;
+	}
+	
+	/**
+	 * The quadratic term is 64000 and the linear term is -64000*r, with no constant term. For
+	 * example, r=2 gives a linear term of -128000.
+	 */
+	public void setRadius(float r)
+	{
+		radius = r;
+
+		final float TenthCoef =  64000;//1000 * 64;
+		float q = TenthCoef;
+		float l = -TenthCoef * radius;
+		light.setQuadraticAttenuation(q);
+		light.setLinearAttenuation( l );
+		light.setConstantAttenuation( 0 );
+	}
+}
