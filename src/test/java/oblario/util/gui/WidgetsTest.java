@@ -1,0 +1,138 @@
+package oblario.util.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import oblario.webdriver.WT;
+import oblario.webdriver.WTCamera;
+import oblario.webdriver.WTEvent;
+import oblario.webdriver.WTEventCallback;
+import oblario.webdriver.wt3dLib;
+
+public class WidgetsTest
+{
+	private final WT wt = wt3dLib.getWT(null);
+	private final WTCamera camera = wt.createStage().createCamera();
+
+	/** The engine's events reach the frames as the applets hand them on. */
+	@Before
+	public void routeEventsToFrames()
+	{
+		WTEventCallback frames = new WTEventCallback()
+		{
+			public void onKeyboardEvent(WTEvent event) { WTFrame.processKeyboardEvent(event); }
+			public void onMouseEvent(WTEvent event) { WTFrame.processMouseEvent(event); }
+			public void onRenderEvent(WTEvent event) { WTFrame.processRenderEvent(event); }
+		};
+		wt.setOnKeyboardEvent(frames);
+		wt.setOnMouseEvent(frames);
+		wt.setOnRenderEvent(frames);
+		wt.setNotifyKeyboardEvent(true);
+		wt.setNotifyMouseEvent(1);
+		wt.setNotifyRenderEvent(true);
+		wt.start();
+	}
+
+	@After
+	public void destroyFrames()
+	{
+		WTFrame.destroyAll();
+	}
+
+	private void click(int x, int y)
+	{
+		wt.mouse(x, y, 1, 6);
+		wt.mouse(x, y, 0, 7);
+	}
+
+	private void type(int key)
+	{
+		wt.key(key, 1);
+		wt.key(key, 0);
+	}
+
+	@Test
+	public void clickingACheckboxTogglesItAndTellsItsListener()
+	{
+		CheckboxFrame check = new CheckboxFrame(camera, 10, 10, "Fullscreen");
+		List<Integer> events = new ArrayList<>();
+		check.setMouseListener((frame, event) -> events.add(event.type));
+
+		click(15, 15);
+		assertTrue(check.getCheckbox().isChecked());
+		assertTrue(events.contains(20));
+
+		click(15, 15);
+		assertFalse(check.getCheckbox().isChecked());
+	}
+
+	@Test
+	public void aFocusedTextInputTakesDigitsOnlyAndBackspaceRemovesOne()
+	{
+		TextInput input = new TextInput(camera, 10, 10, 50);
+		click(20, 20);
+
+		type('1');
+		type('2');
+		type('A');
+		assertEquals("12", input.getText());
+
+		type(8);
+		assertEquals("1", input.getText());
+	}
+
+	@Test
+	public void pickingAnOptionFromTheDropDownChangesTheValue()
+	{
+		SelectBox box = new SelectBox(camera, 10, 10);
+		box.addOption("bear");
+		box.addOption("penguin");
+		List<String> changes = new ArrayList<>();
+		box.addBoxListener(b -> changes.add(b.getSelectedValue()));
+
+		click(20, 20);
+		// the list opens below the 22-pixel box; its second row starts 17 pixels down
+		click(20, 10 + SelectBox.BOX_HEIGHT + 20);
+
+		assertEquals("penguin", box.getSelectedValue());
+		assertEquals(List.of("penguin"), changes);
+	}
+
+	@Test
+	public void tabMovesTheFocusBetweenFocusableFrames()
+	{
+		TextInput first = new TextInput(camera, 10, 10, 50);
+		TextInput second = new TextInput(camera, 10, 50, 50);
+
+		type(9);
+		boolean firstFocused = first.getInnerFrame().hasFocus();
+		assertNotEquals(firstFocused, second.getInnerFrame().hasFocus());
+
+		type(9);
+		assertEquals(!firstFocused, first.getInnerFrame().hasFocus());
+		assertEquals(firstFocused, second.getInnerFrame().hasFocus());
+	}
+
+	@Test
+	public void aFrameWithTheMoveHandleDragsItsTarget()
+	{
+		WTFrame window = new WTFrame(camera, 100, 100, 200, 100);
+		new WTFrame(window, 0, 0, 200, 20, 1, WTFrameConstants.HANDLE_MOVE);
+
+		wt.mouse(110, 105, 1, 6);
+		wt.mouse(130, 125, 1, 2);
+		wt.mouse(130, 125, 0, 7);
+
+		assertEquals(120, window.getX());
+		assertEquals(120, window.getY());
+	}
+}
