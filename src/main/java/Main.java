@@ -145,6 +145,11 @@ public class Main extends Applet
 		            {
 	            		m_frameset = v;
 		            }
+
+		            if (k.equals("bearcount"))
+		            {
+		                m_planeCount = Integer.valueOf(v).intValue();
+		            }
 		            
 		            
 		        }
@@ -188,7 +193,7 @@ public class Main extends Applet
             hostPage.call("SaveCookie", new String[] {"switchtime","" + m_autoswitchtime});
             // The saved frame set is the one currently shown, not m_frameset.
             hostPage.call("SaveCookie", new String[] {"frameset",m_textureData[m_currentTextureData].getName()});
-            set("bearcount",(String)hostPage.call("GetCookie", new String[] {"bearcount",""+m_planeCount}));
+            hostPage.call("SaveCookie", new String[] {"bearcount",""+m_planeCount});
 
         }
     }
@@ -551,6 +556,9 @@ public class Main extends Applet
                     for (int i = 0; i < m; i++)
                     {
                         m_textureData[i] = new CFrameData(settings.GetSetting("frameset" + i));
+                        // The frame set saved in the cookies is shown first.
+                        if (m_textureData[i].getName().equals(m_options.m_frameset))
+                            m_currentTextureData = i;
                     }
                     
                     CreateMenu();
@@ -631,16 +639,17 @@ public class Main extends Applet
                 adata[i] = val;
             }
 
-            // If the summed spectrum is unchanged for more than 5 consecutive frames, the bins are
-            // zeroed. A frozen input, such as a paused player, then reads as silence rather than a
-            // held level.
+            // If the summed spectrum is unchanged for more than 5 consecutive frames, the bins drop
+            // to the silence level of 1. A frozen input, such as a paused player, then reads as
+            // silence rather than a held level; a zero would pin the minimum trackers at zero, and
+            // no band would count as off, nor beat, again.
             if (vsum == lastVolume)
             {
                 consistent_volume_total_count++;
                 if (consistent_volume_total_count > 5)
                 { 
                     for (i = 0; i < SPEC_BINS; i++)
-                        adata[i] = 0.0f;
+                        adata[i] = 1f;
                 }
             } else consistent_volume_total_count = 0;
             
@@ -1158,6 +1167,7 @@ public class Main extends Applet
         m_wtOverlayContainer.attach(holder);
         m_wtOverlayContainer.setScale(0.15F, 0.15F, 0.15F);
         m_wtOverlayContainer.setPosition(0.344F, -0.218F, STATIC_Z);
+        m_stage.addObject(m_wtOverlayContainer);
     }
 
     public void createStaticModels()

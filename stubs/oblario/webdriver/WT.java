@@ -129,6 +129,11 @@ public class WT
 		return stage;
 	}
 
+	public List<WTStage> getStages()
+	{
+		return stages;
+	}
+
 	public WTVisualizer createAudioVisualizer(String name, String player, int bins, int flags)
 	{
 		return new WTVisualizer(this, player, bins);
