@@ -174,18 +174,15 @@ public class Util {
                 {
                     // At the first differing token, one "../" is added for the current token and
                     // one for each remaining url1 token, before descending into url2.
-                    if( st1.countTokens( ) >= st2.countTokens( ))
+                    file+="../";
+                    while( st1.hasMoreTokens( ))
                     {
+                        st1.nextToken( );
                         file+="../";
-                        while( st1.hasMoreTokens( ))
-                        {
-                            st1.nextToken( );
-                            file+="../";
-                        }
-                        
-                        file+=((tokent2==null)?"":tokent2+"/");
-                        break;
                     }
+                    
+                    file+=((tokent2==null)?"":tokent2+"/");
+                    break;
                 }
                 
             }
