@@ -163,6 +163,40 @@ public class SceneTest
 	}
 
 	@Test
+	public void theStageFollowsASizeChangeAndOpensWindowsOutOfFullScreen() throws Exception
+	{
+		List<String> calls = new ArrayList<>();
+		stage.setStageCallback(new StageEventCallback()
+		{
+			public void onExitFullscreen() { calls.add("exit"); }
+			public void onResizeStage() { calls.add("resize"); }
+		});
+		wt.setResolution(800, 600);
+		frames(25);
+		assertTrue(calls.contains("resize"));
+		assertEquals(new Rectangle(0, 0, 800, 600), stage.camera.camera.getViewRect());
+
+		stage.openWindow("credits.html");
+		assertFalse(wt.getInitStatus(5));
+		for (int i = 0; i < 100 && !out.toString().contains("window.open"); i++)
+			Thread.sleep(10);
+		assertTrue(out.toString().contains("page: window.open( 'credits.html', null );"));
+	}
+
+	@Test
+	public void objectsTakeModelsTexturesAndAxisMarkers() throws Exception
+	{
+		StageObject object = new StageObject(stage, "models/none.gsp", "static/circle.wpg");
+		assertEquals("models/none.gsp", object.model.getName());
+		assertSame(stage.createBitmap("static/circle.wpg", null), object.model.getTexture());
+
+		object.showVectors();
+		assertEquals(2, object.children.size());
+		((WTContainer) ((StageObject) object.children.get(0)).group).setPosition(3, 4, 0);
+		assertEquals(5, object.getDistanceTo((StageObject) object.children.get(0)), 0.001f);
+	}
+
+	@Test
 	public void bitmapsAreSharedByNameAndEachLoadListenerIsCalledOnce() throws Exception
 	{
 		List<String> loaded = new ArrayList<>();

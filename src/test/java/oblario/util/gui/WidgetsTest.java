@@ -3,6 +3,7 @@ package oblario.util.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -88,6 +89,59 @@ public class WidgetsTest
 
 		type(8);
 		assertEquals("1", input.getText());
+	}
+
+	@Test
+	public void aTextInputEditsAtTheCaret()
+	{
+		TextInput input = new TextInput(camera, 10, 10, 50);
+		click(20, 20);
+		type('1');
+		type('2');
+		type('3');
+		type(36);
+		type('9');
+		assertEquals("9123", input.getText());
+
+		type(39);
+		type(46);
+		assertEquals("913", input.getText());
+
+		type(35);
+		type('7');
+		assertEquals("9137", input.getText());
+	}
+
+	@Test
+	public void anImageButtonStandsInForBustedImagesAndTogglesUntilLocked()
+	{
+		ImageButton button = new ImageButton(camera, null);
+		button.setPosition(10, 10);
+		button.setNormalImage("ui/ok_off.wpg");
+		button.setMouseOverImage("ui/missing.wpg");
+		button.setMouseDownImage("ui/ok_on.wpg");
+		button.setLockedImage("ui/missing.wpg");
+		button.setToggle(true);
+		wt.frame();
+
+		assertEquals(48, button.getWidth());
+		assertEquals(48, button.getImages()[ImageButton.IMAGESTATE_OVER].getWidth());
+		click(15, 15);
+		assertTrue(button.isChecked());
+		assertSame(button.getImages()[ImageButton.IMAGESTATE_DOWN], button.getBitmap());
+
+		button.setLocked(true);
+		click(15, 15);
+		assertTrue(button.isChecked());
+		assertSame(button.getImages()[ImageButton.IMAGESTATE_LOCKED], button.getBitmap());
+	}
+
+	@Test
+	public void anImageButtonWithoutAnyImageIsLeftSeeThrough()
+	{
+		ImageButton button = new ImageButton(camera, "ui/missing.wpg");
+		wt.frame();
+		assertEquals(WTFrameConstants.STATE_INVISIBLE, button.getState());
 	}
 
 	@Test
