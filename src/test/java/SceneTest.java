@@ -140,8 +140,8 @@ public class SceneTest
 		assertTrue(WTFrame.RUN_TIME > frameTime);
 	}
 
-	@Test
-	public void escapeLeavesFullScreenAndTellsTheCallback() throws Exception
+	/** The stage's calls to its callback, in order. */
+	private List<String> stageCalls()
 	{
 		List<String> calls = new ArrayList<>();
 		stage.setStageCallback(new StageEventCallback()
@@ -149,6 +149,13 @@ public class SceneTest
 			public void onExitFullscreen() { calls.add("exit"); }
 			public void onResizeStage() { calls.add("resize"); }
 		});
+		return calls;
+	}
+
+	@Test
+	public void escapeLeavesFullScreenAndTellsTheCallback() throws Exception
+	{
+		List<String> calls = stageCalls();
 		wt.key(27, 1);
 		assertTrue(calls.isEmpty());
 
@@ -165,12 +172,7 @@ public class SceneTest
 	@Test
 	public void theStageFollowsASizeChangeAndOpensWindowsOutOfFullScreen() throws Exception
 	{
-		List<String> calls = new ArrayList<>();
-		stage.setStageCallback(new StageEventCallback()
-		{
-			public void onExitFullscreen() { calls.add("exit"); }
-			public void onResizeStage() { calls.add("resize"); }
-		});
+		List<String> calls = stageCalls();
 		wt.setResolution(800, 600);
 		frames(25);
 		assertTrue(calls.contains("resize"));
