@@ -160,7 +160,7 @@ public class Main extends Applet
         boolean m_fullscreen = false;
         boolean m_autoswitch = false;
         int m_autoswitchtime = 180000;
-        int m_planeCount;
+        int m_planeCount = 8; // the start pool
         String m_frameset;
         
         void load()
@@ -470,13 +470,21 @@ public class Main extends Applet
      */
     public void end()
     {
-        if (m_hasBegun)
+        try
         {
-            m_options.save();
+            if (m_hasBegun)
+            {
+                m_options.save();
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
         }
         try
         {
-            io.pMain = null;
+            if (io != null)
+                io.pMain = null;
             m_scene.shutdown();
             m_scene = null;        	
     		
@@ -528,11 +536,13 @@ public class Main extends Applet
         if (m_options.m_fullscreen != fs)
         {
             m_options.m_fullscreen = fs;
-            if (m_dialog.isVisible())
+            // Before loading ends there is no dialog to update; the load refreshes it.
+            if (m_bLoaded && m_dialog.isVisible())
             {
                 ShowMenuMessage();
             }
-            RefreshMenuMessage(false);
+            if (m_bLoaded)
+                RefreshMenuMessage(false);
             // When leaving fullscreen the camera view rect is reset to the window size.
             if (!m_options.m_fullscreen)
             {
@@ -609,6 +619,7 @@ public class Main extends Applet
                 SetCurrentTextureSet();
                 ShowMenuMessage();
                 RefreshMenuMessage();
+                nextFramesetChange = m_current_running_time + m_options.m_autoswitchtime;
             }
             if (m_dialog.isVisible())
             {

@@ -123,6 +123,7 @@ public class Settings
 	  	public FileIO( byte[] data )
 	  	{
 	  		pngData = ByteArrayToCharArray( data );
+	  		eof = pngData.length == 0;
 	  	}
 	  	
 	  	public FileIO(){}
@@ -241,8 +242,9 @@ public class Settings
 		    //
 		    public void skipWhitespace()
 		    {
-			   // Updates eof so that the following read does not index past the data.
-			   while( !eof && (( pngData[ pngIndex] == ' ') || (pngData[ pngIndex] == '\t') || (pngData[ pngIndex] == '\n') || (pngData[ pngIndex] == '\r')) )
+			   // Zero chars, such as padding, count as whitespace. Updates eof so that the following
+			   // read does not index past the data.
+			   while( !eof && (( pngData[ pngIndex] == 0) || ( pngData[ pngIndex] == ' ') || (pngData[ pngIndex] == '\t') || (pngData[ pngIndex] == '\n') || (pngData[ pngIndex] == '\r')) )
 			   {
 			   	   pngIndex++;
 				   eof = pngData.length <= pngIndex;

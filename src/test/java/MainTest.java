@@ -231,12 +231,14 @@ public class MainTest
 		enter(main.m_timing, "1");
 		assertEquals(1000, main.m_options.m_autoswitchtime);
 		click(main.m_autoSwitchCheck);
+		click(main.m_ok);
 
-		frames(1);
-		assertEquals(1, main.m_currentTextureData);
 		frames(10);
-		assertEquals(1, main.m_currentTextureData);
+		assertEquals(0, main.m_currentTextureData);
 		frames(30);
+		assertEquals(1, main.m_currentTextureData);
+		for (int i = 0; i < 100 && main.m_currentTextureData == 1; i++)
+			frames(1);
 		assertEquals(0, main.m_currentTextureData);
 	}
 

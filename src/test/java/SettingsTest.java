@@ -34,4 +34,21 @@ public class SettingsTest
 		assertEquals("Invalid Key", settings.GetSetting("#"));
 		assertEquals("Invalid Key", settings.GetSetting("//"));
 	}
+
+	@Test(timeout = 5000)
+	public void aFileWithZeroPaddingOrNoBytesLoads() throws Exception
+	{
+		File padded = folder.newFile("padded.ini");
+		Files.write(padded.toPath(), "speed 4\0\0name\0value\0\0".getBytes("US-ASCII"));
+		WT wt = wt3dLib.getWT(null);
+		Settings settings = new Settings(wt, padded.getPath());
+		Settings empty = new Settings(wt, folder.newFile("empty.ini").getPath());
+		wt.frame();
+
+		assertTrue(settings.isLoaded());
+		assertEquals("4", settings.GetSetting("speed"));
+		assertEquals("value", settings.GetSetting("name"));
+		assertTrue(empty.isLoaded());
+		assertEquals("Invalid Key", empty.GetSetting("speed"));
+	}
 }
