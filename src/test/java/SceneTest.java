@@ -9,6 +9,8 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +117,32 @@ public class SceneTest
 	}
 
 	@Test
+	public void withoutTheEngineLibraryTheAppletCannotRunJava() throws Exception
+	{
+		assertTrue(((SceneApplet) page.applet).canRunJava());
+		// the project's classes without the engine's library class
+		ClassLoader withoutLibrary = new ClassLoader(ClassLoader.getPlatformClassLoader())
+		{
+			protected Class<?> findClass(String name) throws ClassNotFoundException
+			{
+				try (InputStream in = SceneTest.class.getResourceAsStream("/" + name.replace('.', '/') + ".class"))
+				{
+					if (in == null || name.equals("oblario.webdriver.wt3dLib"))
+						throw new ClassNotFoundException(name);
+					byte[] bytes = in.readAllBytes();
+					return defineClass(name, bytes, 0, bytes.length);
+				}
+				catch (IOException e)
+				{
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+		};
+		Object applet = withoutLibrary.loadClass("ExampleApplet").getConstructor().newInstance();
+		assertEquals(false, applet.getClass().getMethod("canRunJava").invoke(applet));
+	}
+
+	@Test
 	public void theStageSkipsTheFirstRenderThenHandsEventsOnAndRunsActionsAndFrames() throws Exception
 	{
 		List<String> events = new ArrayList<>();
@@ -215,7 +243,7 @@ public class SceneTest
 	}
 
 	@Test
-	public void objectsKeepTheirParentsAndChildren()
+	public void objectsKeepTheirParentsAndChildren() throws Exception
 	{
 		StageObject parent = new StageObject(stage);
 		StageObject child = new StageObject(parent);
@@ -237,6 +265,9 @@ public class SceneTest
 		child.destroy();
 		assertFalse(parent.children.contains(child));
 		assertNull(child.stage);
+
+		page.unload();
+		assertTrue(out.toString().contains("Stage.destroy completed!"));
 	}
 
 	@Test

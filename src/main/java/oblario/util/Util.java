@@ -159,8 +159,10 @@ public class Util {
             if( baseName.indexOf( "file:/" ) != 0 ) baseName = "file:/"+baseName;
 
             URL url2;
-    		// Keeps only the directory part of baseName, up to and including the last backslash.
-    		url2 = new URL(baseName.substring(0,baseName.lastIndexOf("\\")+1));
+            int lastSeparator = Math.max(baseName.lastIndexOf("\\"), baseName.lastIndexOf("/"));
+    		// Keeps only the directory part of baseName, up to and including the last backslash or
+    		// slash.
+    		url2 = new URL(baseName.substring(0,lastSeparator+1));
 
             st1   = new StringTokenizer(url1.toString(),":\\/");
             st2   = new StringTokenizer(url2.toString(),":\\/");
@@ -193,8 +195,8 @@ public class Util {
                 file += tokent2 + "/";
             }
 
-            // The file name after the last backslash is appended last.
-            file+=baseName.substring(baseName.lastIndexOf("\\")+1);
+            // The file name after the last backslash or slash is appended last.
+            file+=baseName.substring(lastSeparator+1);
 
             return file;
         }
@@ -205,9 +207,11 @@ public class Util {
    
     public static String getQueryValue(String query, String key)
     {
-        int startPos = query.indexOf(key);
-        // The match runs to the next '&' or to the end of the query. The key is found anywhere in
-        // the query, so a key that is a substring of an earlier name matches there.
+        // The key matches only a whole name, at the start or after an '&'; an absent key gives
+        // null. The match runs to the next '&' or to the end of the query.
+        int startPos = ("&" + query).indexOf("&" + key + "=");
+        if (startPos == -1)
+            return null;
         String value = query.substring( startPos, (query.indexOf("&",startPos)==-1)?query.length():query.indexOf("&",startPos) );
         StringTokenizer st = new StringTokenizer( value, "=" );
         // Skips the key and returns the first token after '='; with no value, nextToken throws

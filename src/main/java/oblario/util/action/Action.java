@@ -47,7 +47,7 @@ public abstract class Action
 	public Action(WTObject target)
 	{
 		m_oTarget = target;
-		// Registration keeps the action updated every frame until destroyAll removes it.
+		// Registration keeps the action updated every frame until it is destroyed.
 		actions.addElement(this);
 	}
 	
@@ -61,6 +61,7 @@ public abstract class Action
 	public void destroy()
 	{
 		m_oTarget = null;
+		actions.removeElement(this);
 	}
 	
 	public void setListener(ActionListener listener)
@@ -109,8 +110,8 @@ public abstract class Action
 			// should bounce?
 			if( (m_iStatus & ACTION_FORWARDS) != 0 && m_bBounce && (m_iStatus & ACTION_BOUNCING) == 0)
 			{
-				m_iStatus |= ACTION_BOUNCING;
 				playFrom(m_iDuration, ACTION_BACKWARDS);
+				m_iStatus |= ACTION_BOUNCING;
 			}
 			else if(m_iRepeat != 0)
 			{
@@ -217,9 +218,9 @@ public abstract class Action
 		for(int i = 0; i < actions.size(); i++)
 		{
 			((Action) actions.elementAt(i)).destroy();
-			// The index steps back after removal so the next element, shifted into place, is not
-			// skipped.
-			actions.removeElementAt(i--);
+			// destroy removes the action from the list, so the index steps back and the next
+			// element, shifted into place, is not skipped.
+			i--;
 		}
 	}
 	

@@ -296,9 +296,13 @@ public class SelectBox extends MasterFrame
           return;
 
       // Clears the highlight before the selected Text is destroyed, so the Selector keeps no
-      // reference to a destroyed frame.
+      // reference to a destroyed frame. The removed selection keeps no index, so selecting the
+      // first option below counts as a change even when that option takes its index.
       if(index == m_iSelectedIndex)
+      {
          m_oOptionsList.m_oSelector.setHighlight(null, false);
+         m_iSelectedIndex = m_oValues.size();
+      }
       // I need to remove the Text associated with this option as well
       WTFrame oFrame = (WTFrame)m_oChoices.elementAt(index);
       oFrame.destroy();

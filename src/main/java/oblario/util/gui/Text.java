@@ -45,14 +45,14 @@ public class Text extends WTFrame
          
          while(i < m_oText.length())
          {
-            // A newline is preferred over a space as the next break candidate whenever a newline
-            // appears later in the text.
-            i = (m_oText.indexOf("\n", i + 1) == -1 ? m_oText.indexOf(" ", i + 1) : m_oText.indexOf("\n", i + 1));
+            // The next break candidate is the nearer of the next newline and the next space.
+            i = (m_oText.indexOf("\n", i + 1) == -1 || m_oText.indexOf(" ", i + 1) != -1 && m_oText.indexOf(" ", i + 1) < m_oText.indexOf("\n", i + 1) ? m_oText.indexOf(" ", i + 1) : m_oText.indexOf("\n", i + 1));
             
             if(i == -1)
                i = m_oText.length() - 1;               
                
-            if(m_oText.charAt(i) == '\n')
+            // A line that is too wide before its newline is wrapped below first.
+            if(m_oText.charAt(i) == '\n' && (m_iMaxLineWidth < 0 || getFontWidth(m_oText.substring(nCurrentString, i)) <= m_iMaxLineWidth))
             {
                m_oLines.addElement(m_oText.substring(nCurrentString, i));
                i++;
@@ -60,9 +60,10 @@ public class Text extends WTFrame
             }
             else if(m_iMaxLineWidth > -1 && getFontWidth(m_oText.substring(nCurrentString, i)) > m_iMaxLineWidth)
             {
-               // Breaks at the last space that still fit. The break position i is always skipped,
-               // so the space is not kept at the start of the next line.
-               if(getFontWidth(text.substring(nCurrentString, nPrevious)) < m_iMaxLineWidth)
+               // Breaks at the last space that still fit, if the line has one; a first word that is
+               // too wide keeps a line of its own. The break position i is always skipped, so the
+               // space or newline is not kept at the start of the next line.
+               if(nPrevious > nCurrentString && getFontWidth(text.substring(nCurrentString, nPrevious)) < m_iMaxLineWidth)
                   i = nPrevious;
                
                m_oLines.addElement(m_oText.substring(nCurrentString, i));

@@ -248,7 +248,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 				break;
 
 			case 5:
-				// fill with the color key so the frame is see-through
+				// fill with the color key so the frame is see-through; without a key it is left as is
+				if (m_oColorKey == null)
+					break;
 				m_oBitmap.setColorKey(m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
 				m_oBitmap.setColor   (m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
 				break;
@@ -514,6 +516,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		WTFrame.renderCollection.removeAllElements();
 
 		WTFrame.focusedFrame = null;
+		WTFrame.focusIndex = -1;
 
 		System.gc();
 	}
@@ -601,7 +604,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	/**
 	 * The loop index is reset to 0 every pass. It ends only because each child's destroy removes
 	 * that child from m_oChildren. Children are destroyed before this frame drops its references.
-	 * Bitmaps in states 7 and 9 come from outside or from the cache and are not destroyed here.
+	 * A bitmap in state 7 comes from outside or from the cache and is not destroyed here.
 	 */
 	public void destroy()
 	{
@@ -610,8 +613,16 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			((WTFrame)m_oChildren.elementAt(i)).destroy();
 
 		(m_oParent == null ? parentWindows : m_oParent.m_oChildren).removeElement(this);
+		// a destroyed frame takes no more focus, keys or render events
+		setNotifyFocus(false);
+		setNotifyRender(false);
+		if (WTFrame.focusedFrame == this)
+		{
+			WTFrame.focusedFrame = null;
+			WTFrame.focusIndex = -1;
+		}
 
-		if (m_oBitmap != null && m_iState != 7 && m_iState != 9)
+		if (m_oBitmap != null && m_iState != 7)
 			m_oBitmap.destroy();
 
 		if (m_oDrop != null)
@@ -823,7 +834,8 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 					if (((WTFrame)m_oChildren.elementAt(childIndex)).updateMouse(x - m_oBounds.x, y - m_oBounds.y, buttonState, type))
 					{
 						mouseOut(false);
-						if (m_iMouseFocusChildIndex > childIndex)
+						// the index is stale, and may be past the end, once that child is destroyed
+						if (m_iMouseFocusChildIndex > childIndex && m_iMouseFocusChildIndex < m_oChildren.size())
 							((WTFrame)m_oChildren.elementAt(m_iMouseFocusChildIndex)).mouseOut(true);
 
 						m_iMouseFocusChildIndex = childIndex;
@@ -1297,7 +1309,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 				if (frame.updateMouse(WTFrame.AbsolutePoint.x, WTFrame.AbsolutePoint.y, buttonState, mouseEvent))
 				{
-					if (WTFrame.mouseFocusParentIndex > frameIndex)
+					if (WTFrame.mouseFocusParentIndex > frameIndex && WTFrame.mouseFocusParentIndex < WTFrame.parentWindows.size())
 						((WTFrame)WTFrame.parentWindows.elementAt(WTFrame.mouseFocusParentIndex)).mouseOut(true);
 					WTFrame.mouseFocusParentIndex = frameIndex;
 					return frameIndex;
@@ -1476,8 +1488,8 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 	/**
 	 * Steps forwards from focusIndex and wraps with modulo. Example: with size 4 and focusIndex 2,
-	 * it tries 3, 0, 1. Only visible frames can take focus. If none qualifies, focus stays as it
-	 * was.
+	 * it tries 3, 0, 1; with no focus yet (-1) it tries 0 to 3. Only visible frames can take
+	 * focus. If none qualifies, focus stays as it was.
 	 */
 	public static void focusNextFrame()
 	{
@@ -1487,7 +1499,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 		else
 		{
-			int count = WTFrame.focusIndex + WTFrame.focusCollection.size();
+			int count = Math.max(WTFrame.focusIndex, 0) + WTFrame.focusCollection.size();
 			for (int focusIndex = WTFrame.focusIndex + 1; focusIndex < count; focusIndex++)
 			{
 				int idx = focusIndex % WTFrame.focusCollection.size();

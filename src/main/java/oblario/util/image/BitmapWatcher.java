@@ -31,6 +31,7 @@ public class BitmapWatcher
 	private WTBitmap	        m_oLoadCallback;
 	private WTFile		        m_oFile;
     private BitmapLoadListener  m_oListener;
+    private boolean             m_bPixelsComplete; // the decoder delivered the whole image
 
     private long                startTime = System.currentTimeMillis();
 
@@ -45,8 +46,9 @@ public class BitmapWatcher
 	 */
 	public void onLoadComplete( WTObject object )
 	{
-		// error 5: the file could not be read, fall back to a 1x1 blank bitmap
-		if (object.getErrorNumber() == 5)
+		// error 5: the file could not be read, or the decoder failed before it knew the size: fall
+		// back to a 1x1 blank bitmap
+		if (object.getErrorNumber() == 5 || (m_oJavaImage != null && m_oSize == null))
 		{
             m_oBitmap = m_oWT.createBlankBitmap( 1, 1 );
             if (m_oListener != null)
@@ -72,6 +74,9 @@ public class BitmapWatcher
 		else
         {
             System.out.println( "IMAGE LOADED: " + (System.currentTimeMillis() - startTime) );
+            // The copy waits for this callback: the decoder may finish before the bitmap exists.
+            if (m_bPixelsComplete)
+                m_oBitmap.copyRectFromIntArray( m_oPixels );
             if (m_oListener != null)
                 m_oListener.onLoadBitmap( m_oBitmap );
 			// The load callback fires once. It is destroyed and nulled so that destroy does not
@@ -140,13 +145,13 @@ public class BitmapWatcher
     //implement ImageConsumer methods
 	public void setPixels( int x, int y, int width, int height, ColorModel model, byte[] pixel, int off, int scansize )
 	{
-		// Pixels are written into a full-image buffer at row stride m_oSize.width. Because % binds
-		// tighter than +, the index is off + i + (j*width % pixel.length).
+		// Pixels are written into a full-image buffer at row stride m_oSize.width; the source rows
+		// start at off and are scansize apart.
 		for (int i = 0; i < width; i++)
 			for (int j = 0; j < height; j++)
 			{	//convert negative ints to unsigned ints
 				int pixelValue;
-				byte b = pixel[off + i + j*width % pixel.length];
+				byte b = pixel[off + i + j*scansize];
 
 				// Bytes are signed in Java. Adding 256 maps -1 to 255, giving the 0..255 index the
 				// color model expects.
@@ -164,7 +169,7 @@ public class BitmapWatcher
 		for (int i = 0; i < width; i++)
 			for (int j = 0; j < height; j++)
 			{	
-                int pixelValue = off + i + j*width % pixel.length;
+                int pixelValue = off + i + j*scansize;
                 m_oPixels[x + i + m_oSize.width * (y + j)] = model.getRGB( pixel[pixelValue] );
 			}
 	}
@@ -193,8 +198,8 @@ public class BitmapWatcher
 	}
 
 	/**
-	 * Pixels are copied only on success. The final callback is registered in every case, so the
-	 * listener still gets its bitmap.
+	 * Pixels are copied only on success, in the final callback. That callback is registered in
+	 * every case, so the listener still gets its bitmap.
 	 */
 	public void imageComplete( int status )
 	{
@@ -203,7 +208,7 @@ public class BitmapWatcher
 		{
  		}
 		else
-			m_oBitmap.copyRectFromIntArray( m_oPixels );
+			m_bPixelsComplete = true;
 
 		//register for the final load callback
 		if( m_oLoadCallback != null )

@@ -123,7 +123,8 @@ public abstract class SceneApplet extends Applet
 			new wt3dLib();
 			return true;
 		}
-		catch (Exception e)
+		// a missing library class is a LinkageError, not an Exception
+		catch (Exception | LinkageError e)
 		{
 			return false;
 		}

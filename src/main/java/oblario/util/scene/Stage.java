@@ -47,8 +47,6 @@ public class Stage
 	private Vector loadingObjects = new Vector();
 	private Dimension size = new Dimension();
 
-	private WindowOpener opener = new WindowOpener();
-
 	private WTEventCallback callback;
 	private StageEventCallback stageCallback;
 	private WTFrame cursor;
@@ -118,6 +116,7 @@ public class Stage
 	 */
 	public void remove(StageObject object)
 	{
+		stageObjects.removeElement(object);
 		wtstage.removeObject(object.group);
 	}
 
@@ -137,10 +136,10 @@ public class Stage
 		// nothing touches a dead scene.
 		WTFrame.destroyAll();
 		Action.destroyAll();
+		// each object's destroy removes it from stageObjects
 		while (!stageObjects.isEmpty())
 		{
 			((StageObject)stageObjects.firstElement()).destroy();
-			stageObjects.removeElementAt(0);
 		}
 		stageObjects = null;
 		resourceList = null;
@@ -386,7 +385,8 @@ public class Stage
 		if(scene.getInitStatus( 5 ))
 			exitFullscreen();
 
-		opener.open(url, windowName, windowOptions);
+		// each call has its own opener, so a second call cannot change the first one's window
+		new WindowOpener().open(url, windowName, windowOptions);
 	}
 	
 	class LoadListener {

@@ -2,7 +2,6 @@ package oblario.util.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -162,18 +161,79 @@ public class WidgetsTest
 	}
 
 	@Test
+	public void removingTheSelectedFirstOptionSelectsTheNextAsAChange()
+	{
+		SelectBox box = new SelectBox(camera, 10, 10);
+		box.addOption("bear");
+		box.addOption("penguin");
+		List<String> changes = new ArrayList<>();
+		box.addBoxListener(b -> changes.add(b.getSelectedValue()));
+
+		box.removeOptionAt(0);
+
+		assertEquals(List.of("penguin"), changes);
+	}
+
+	@Test
+	public void textWrapsAtSpacesBeforeANewlineAndKeepsATooWideFirstWordWhole()
+	{
+		Text text = new Text(camera, "");
+		text.setText("aa bb cc\nee", text.getFontWidth("aa bb cc") - 1);
+		assertEquals(3 * Text.TEXT_HEIGHT + 2 * Text.TEXT_PADDING, text.getHeight());
+
+		text.setText("Supercalifragilistic ab", text.getFontWidth("Super"));
+		assertEquals(2 * Text.TEXT_HEIGHT + Text.TEXT_PADDING, text.getHeight());
+		assertEquals(text.getFontWidth("Supercalifragilistic"), text.getWidth());
+	}
+
+	@Test
 	public void tabMovesTheFocusBetweenFocusableFrames()
 	{
 		TextInput first = new TextInput(camera, 10, 10, 50);
+		// with no focus yet, Tab gives it to the only focusable frame
+		type(9);
+		assertTrue(first.getInnerFrame().hasFocus());
+
 		TextInput second = new TextInput(camera, 10, 50, 50);
-
 		type(9);
-		boolean firstFocused = first.getInnerFrame().hasFocus();
-		assertNotEquals(firstFocused, second.getInnerFrame().hasFocus());
-
+		assertTrue(second.getInnerFrame().hasFocus());
 		type(9);
-		assertEquals(!firstFocused, first.getInnerFrame().hasFocus());
-		assertEquals(firstFocused, second.getInnerFrame().hasFocus());
+		assertTrue(first.getInnerFrame().hasFocus());
+	}
+
+	@Test
+	public void destroyedFramesTakeNoMoreFocusKeysFramesOrMouse()
+	{
+		TextInput input = new TextInput(camera, 10, 10, 50);
+		click(20, 20);
+		input.destroy();
+		wt.frame();
+		type('1');
+		type(9);
+		assertFalse(input.getInnerFrame().hasFocus());
+
+		// the window and then the child last under the mouse sit at the back (index 1) when
+		// they are destroyed
+		WTFrame back = new WTFrame(camera, 100, 100, 50, 50);
+		WTFrame front = new WTFrame(camera, 0, 100, 50, 50);
+		WTFrame backChild = new WTFrame(front, 30, 0, 20, 20);
+		WTFrame frontChild = new WTFrame(front, 0, 0, 20, 20);
+		List<Integer> events = new ArrayList<>();
+		frontChild.setMouseListener((frame, event) -> events.add(event.type));
+		wt.mouse(110, 110, 0, 2);
+		back.destroy();
+		wt.mouse(35, 105, 0, 2);
+		backChild.destroy();
+		wt.mouse(5, 105, 0, 2);
+		assertTrue(events.contains(3));
+	}
+
+	@Test
+	public void aSeeThroughFrameCanDropItsColorKey()
+	{
+		WTFrame frame = new WTFrame(camera, 0, 0, 20, 20);
+		frame.setColorKey(null);
+		assertEquals(WTFrameConstants.STATE_INVISIBLE, frame.getState());
 	}
 
 	@Test

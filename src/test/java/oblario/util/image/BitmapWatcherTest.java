@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -51,11 +52,36 @@ public class BitmapWatcherTest
 	}
 
 	@Test
-	public void aMissingFileGivesAOneByOneBitmap() throws Exception
+	public void aGifWiderThanItsScreenIsCutToTheScreen() throws Exception
+	{
+		BufferedImage image = new BufferedImage(9, 9, BufferedImage.TYPE_BYTE_INDEXED);
+		for (int x = 0; x < 9; x++)
+			for (int y = 0; y < 9; y++)
+				image.setRGB(x, y, x % 2 == 0 ? 0xffffff : 0);
+		File file = folder.newFile("image.gif");
+		ImageIO.write(image, "gif", file);
+		// the screen width, little-endian after the "GIF89a" signature, becomes 5
+		byte[] gif = Files.readAllBytes(file.toPath());
+		gif[6] = 5;
+		Files.write(file.toPath(), gif);
+
+		WTBitmap bitmap = watch(file.getPath());
+
+		assertEquals(5, bitmap.getWidth());
+		for (int x = 0; x < 5; x++)
+			assertEquals(x % 2 == 0 ? 0xffffffff : 0xff000000, bitmap.getPixel(x, 8));
+	}
+
+	@Test
+	public void aMissingFileOrOneThatIsNoImageGivesAOneByOneBitmap() throws Exception
 	{
 		WTBitmap bitmap = watch(new File(folder.getRoot(), "missing.png").getPath());
 
 		assertEquals(1, bitmap.getWidth());
 		assertEquals(1, bitmap.getHeight());
+
+		File text = folder.newFile("text.png");
+		Files.writeString(text.toPath(), "no image");
+		assertEquals(1, watch(text.getPath()).getWidth());
 	}
 }
