@@ -143,14 +143,22 @@ public class WidgetsTest
 		assertEquals(WTFrameConstants.STATE_INVISIBLE, button.getState());
 	}
 
-	@Test
-	public void pickingAnOptionFromTheDropDownChangesTheValue()
+	private final List<String> changes = new ArrayList<>();
+
+	/** A select box of two animals whose changes are recorded. */
+	private SelectBox animalBox()
 	{
 		SelectBox box = new SelectBox(camera, 10, 10);
 		box.addOption("bear");
 		box.addOption("penguin");
-		List<String> changes = new ArrayList<>();
 		box.addBoxListener(b -> changes.add(b.getSelectedValue()));
+		return box;
+	}
+
+	@Test
+	public void pickingAnOptionFromTheDropDownChangesTheValue()
+	{
+		SelectBox box = animalBox();
 
 		click(20, 20);
 		// the list opens below the 22-pixel box; its second row starts 17 pixels down
@@ -163,11 +171,7 @@ public class WidgetsTest
 	@Test
 	public void removingTheSelectedFirstOptionSelectsTheNextAsAChange()
 	{
-		SelectBox box = new SelectBox(camera, 10, 10);
-		box.addOption("bear");
-		box.addOption("penguin");
-		List<String> changes = new ArrayList<>();
-		box.addBoxListener(b -> changes.add(b.getSelectedValue()));
+		SelectBox box = animalBox();
 
 		box.removeOptionAt(0);
 
