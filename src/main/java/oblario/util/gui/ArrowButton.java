@@ -31,7 +31,7 @@ public class ArrowButton extends WindowButton {
 	}
 
 	public ArrowButton(WTFrame oParent, int iType) {
-		super(oParent, new Rectangle(0, 0, 16, 16));
+		super(oParent, new Rectangle(0, 0, BUTTON_SIZE, BUTTON_SIZE));
 
 		setType(iType);
 	}

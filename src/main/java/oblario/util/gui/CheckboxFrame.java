@@ -38,7 +38,7 @@ public class CheckboxFrame extends WTFrame
 	 *********/
 	private CheckboxFrame(Object parent, Point pPos, String szDescription)
 	{
-		super(parent, pPos.x, pPos.y, 0, 0, 5, 0);
+		super(parent, pPos.x, pPos.y, 0, 0, STATE_INVISIBLE, HANDLE_NONE);
 
 		m_oCheckbox = new ImageButton(this, null);
 
@@ -49,7 +49,7 @@ public class CheckboxFrame extends WTFrame
 		m_oCheckbox.setNotifyMouseEvent(false);
 
 		// create the button image
-		WTFrame oButtonFrame = new WTFrame(this, 0, 0, 13, 13, 2, 0);
+		WTFrame oButtonFrame = new WTFrame(this, 0, 0, 13, 13, STATE_DOWN, HANDLE_NONE);
 
 		WTBitmap[] aButtonImages = new WTBitmap[4];
 		
@@ -70,7 +70,7 @@ public class CheckboxFrame extends WTFrame
 		int [][] iaPoints = { {3,5,5,7}, {3,6,5,8}, {3,7,5,9}, {6,6,9,3}, {6,7,9,4}, {6,8,9,5} };
 		// Drawing only on index 2 means the check appears only when the button shows its pressed
 		// image, which setChecked selects.
-		WTFrameCursors.  draw ( aButtonImages[2], iaPoints, Color.black, 0 );
+		WTFrameCursors.  draw ( aButtonImages[ImageButton.IMAGESTATE_DOWN], iaPoints, Color.black, WTFrameCursors.DRAW_LINE );
 
 		// 0 = normal
 		// 1 = mouse over
@@ -79,7 +79,7 @@ public class CheckboxFrame extends WTFrame
 		m_oCheckbox.setImages(aButtonImages);
 
 		m_oDescription = new Text(this, szDescription);
-		m_oDescription.setPositionRelativeTo(m_oCheckbox, 2, 3);
+		m_oDescription.setPositionRelativeTo(m_oCheckbox, POSITION_RIGHT, PADDING);
 		m_oDescription.moveBy(0, 2);
 		// Without this, a click on the label would be taken by the label instead of toggling the
 		// box.

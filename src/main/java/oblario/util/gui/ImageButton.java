@@ -50,7 +50,7 @@ public class ImageButton extends WTFrame {
 				// into state 5 instead.
 				if(m_oImageSize == null) {
 					System.out.println(oObject.getName() + ": is a busted image.  Check file path.");
-					setState ( 5 );
+					setState ( STATE_INVISIBLE );
 					return;
 				}
 			

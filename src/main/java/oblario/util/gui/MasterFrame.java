@@ -37,14 +37,14 @@ public class MasterFrame extends WTFrame implements WTFrameResizeListener
     super ( oParent, iX, iY, iWidth, iHeight, 1, 0 );
 
     innerFrame = new WTFrame(this, 4, 4);
-		// Align flag 17 is given with the same padding later set by setInnerPadding; the inset of
-		// 4 on each side is 8 pixels in total.
-		innerFrame  .  setAlign ( 17, 4, 4 );
+		// Left and top alignment is given with the same padding later set by setInnerPadding; the
+		// inset of 4 on each side is 8 pixels in total.
+		innerFrame  .  setAlign ( ALIGN_LEFT | VALIGN_TOP, 4, 4 );
 		innerFrame.setResizeListener(this);
   } // end constructor
   
   public void setInnerPadding ( int iPadX, int iPadY ) {
-  	innerFrame  .  setAlign ( 17, iPadX, iPadY );
+  	innerFrame  .  setAlign ( ALIGN_LEFT | VALIGN_TOP, iPadX, iPadY );
 		// Setting the size again to the current bounds makes the inner frame pick up the new
 		// padding.
 		this.    setSize ( super.m_oBounds.  width, super.m_oBounds.  height, true );

@@ -7,8 +7,7 @@ public class MinimizeButton extends WindowButton {
 	{
 		super(oParent, new Rectangle(0, 0, 16, 14));
 
-		// Index 5 selects the minimize bitmap from WTFrameImages.
-		setBitmap(WTFrameImages.getBitmap(this.m_oWT, 5));
+		setBitmap(WTFrameImages.getBitmap(this.m_oWT, WTFrameImages.MINIMIZE));
 
 	}
 }

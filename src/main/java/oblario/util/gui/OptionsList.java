@@ -50,7 +50,7 @@ class OptionsList extends ScrollFrame
 					m_oSelector.setHighlight(null, false);
 					Dimension oDim = super.m_oInnerFrame.getContentDimensions();
 					Dimension oDim2 = new Dimension(m_oSelectBox.m_iMaxBoxWidth > 0 ? 
-							m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width - 4, m_oSelectBox.m_iNumberOfLines * 16 + 2);
+							m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width - 4, m_oSelectBox.m_iNumberOfLines * SelectBox.ROW_HEIGHT + 2);
 					// Each row is 16 pixels high. When the options do not all fit, 16 pixels are
 					// taken off the width for the scroll bar.
 					super.m_oInnerFrame.setSize(oDim2.width - (m_oSelectBox.m_oValues.size() > m_oSelectBox.m_iNumberOfLines ? 16 : 0), oDim.height + 3);
@@ -61,7 +61,7 @@ class OptionsList extends ScrollFrame
 					final int NUM_TO_SHOW = 11;
 					// The drop-down shows at most 11 rows: with 20 options it is 11*16+2 = 178
 					// pixels high, plus a scroll bar.
-					setSize(m_oSelectBox.m_iMaxBoxWidth > 0 ? m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width, (Math.min(NUM_TO_SHOW, m_oSelectBox.size()) * 16) + 2);
+					setSize(m_oSelectBox.m_iMaxBoxWidth > 0 ? m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width, (Math.min(NUM_TO_SHOW, m_oSelectBox.size()) * SelectBox.ROW_HEIGHT) + 2);
 					super.fitWindowContents();
 					super.m_oInnerFrame.setSize(super.m_oBounds.width - (m_oSelectBox.size() > NUM_TO_SHOW ? 16 : 0), super.m_oInnerFrame.m_oBounds.height + 2);
 					if(m_oSelectBox.m_iSelectedIndex > -1)
@@ -80,7 +80,7 @@ class OptionsList extends ScrollFrame
 			switch(oEvent.type) {
 				case 2: {
 					if(m_oSelectBox.m_iNumberOfLines <= 1)
-						m_oSelector.setHighlight(m_oSelectBox.getOption((oEvent.localY - 1) / 16), true);
+						m_oSelector.setHighlight(m_oSelectBox.getOption((oEvent.localY - 1) / SelectBox.ROW_HEIGHT), true);
 				}
 				break;
 				case 4: {
@@ -89,7 +89,7 @@ class OptionsList extends ScrollFrame
 				}
 				break;
 				case 6: {
-					m_oSelectBox.setSelectedIndex((oEvent.localY - 1) / 16);
+					m_oSelectBox.setSelectedIndex((oEvent.localY - 1) / SelectBox.ROW_HEIGHT);
 					if(m_oSelectBox.m_iNumberOfLines <= 1)
 						setVisible(false);
 					else

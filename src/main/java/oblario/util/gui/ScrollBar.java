@@ -25,18 +25,18 @@ class ScrollBar extends WTFrame
 		super(oFrame, iType == VERTICAL ? 16 : oFrame.getWidth(), iType == VERTICAL ? oFrame.getHeight() : 16);
 		m_oScrollTarget = oFrame;
 		m_iType = iType;
-		setAlign((m_iType == VERTICAL ? 64 : 16) | (m_iType == VERTICAL ? 1 : 4), 0, 0);
+		setAlign((m_iType == VERTICAL ? ALIGN_RIGHT : ALIGN_LEFT) | (m_iType == VERTICAL ? VALIGN_TOP : VALIGN_BOTTOM), 0, 0);
 
 		for(int i = 0; i < m_oScrollButtons.length; i ++) {
 			m_oScrollButtons[i] = new ArrowButton(this, i == 0 ? ArrowButton.ARROW_UP : ArrowButton.ARROW_DOWN);
-			m_oScrollButtons[i].setAlign((m_iType == VERTICAL ? 16 : (i == 0 ? 
-					16 : 64)) | (m_iType == VERTICAL ? (i == 0 ? 
-					1 : 4) : 1), 0, 0);
+			m_oScrollButtons[i].setAlign((m_iType == VERTICAL ? ALIGN_LEFT : (i == 0 ? 
+					ALIGN_LEFT : ALIGN_RIGHT)) | (m_iType == VERTICAL ? (i == 0 ? 
+					VALIGN_TOP : VALIGN_BOTTOM) : VALIGN_TOP), 0, 0);
 			m_oScrollButtons[i]. setMouseListener(this);
 		}
 
 		m_oSlider = new WTFrame(this, 16, 40);
-		m_oSlider.setState(1);
+		m_oSlider.setState(STATE_UP);
 		m_oSlider.setNotifyMouseEvent(false);
 		setVisible(false);
 		setColor(new Color(150, 150, 150));
@@ -60,9 +60,9 @@ class ScrollBar extends WTFrame
 
 		Rectangle r = m_oScrollTarget.  m_oInnerFrame.m_oBounds;
 
-		// The bar is shown only when the content is taller than the frame by more than 5 pixels,
-		// which is INNER_PADDING.
-		int iDifference = r.height - 5 - m_oScrollTarget.m_oBounds.height;
+		// The bar is shown only when the content is taller than the frame by more than
+		// INNER_PADDING.
+		int iDifference = r.height - ScrollFrame.INNER_PADDING - m_oScrollTarget.m_oBounds.height;
 		if(iDifference <= 0)
 			return;
 		setVisible(true);

@@ -312,7 +312,7 @@ public class SelectBox extends MasterFrame
       
       // If I removed an option between the first and last, reset positions
       for(int i = 0; i < m_oChoices.size(); i++)
-         ((WTFrame)m_oChoices.elementAt(i)).setPosition(2, 4 + i * 16);
+         ((WTFrame)m_oChoices.elementAt(i)).setPosition(2, 4 + i * ROW_HEIGHT);
          
       // Select the first remaining option, if there is any left
       setSelectedIndex(m_oChoices.isEmpty() ? -1 : 0);

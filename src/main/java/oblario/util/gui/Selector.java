@@ -44,7 +44,7 @@ class Selector extends WTFrame
          m_oSelectedText = text;
          setPosition(m_oSelectedText.m_oBounds.x - 1, m_oSelectedText.m_oBounds.y - 3);
          // The bar spans the parent's width and one 16-pixel row, matching the option row spacing.
-         setSize(m_oParent.m_oBounds.width - 1, 16);
+         setSize(m_oParent.m_oBounds.width - 1, SelectBox.ROW_HEIGHT);
          super.m_oBitmap.setDrawColor( 255, 255, 128 );
          
          // Dotted border along the top and bottom edges

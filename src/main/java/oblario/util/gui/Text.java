@@ -155,7 +155,7 @@ public class Text extends WTFrame
    private Text(Object parent, String text)
    {
       // Starts at TEXT_HEIGHT square. setText resizes it straight away.
-      super(parent, 0, 0, TEXT_HEIGHT, TEXT_HEIGHT, WTFrameConstants.STATE_INVISIBLE, 0);
+      super(parent, 0, 0, TEXT_HEIGHT, TEXT_HEIGHT, WTFrameConstants.STATE_INVISIBLE, HANDLE_NONE);
       this.setText(text);   
    }
    

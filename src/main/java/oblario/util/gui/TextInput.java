@@ -1,6 +1,7 @@
 package oblario.util.gui;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
 
 import oblario.util.Util;
 import oblario.util.gui.event.WTFrameFocusListener;
@@ -35,8 +36,8 @@ public class TextInput extends MasterFrame
       if( super.m_oKeyListener != null )
         super.m_oKeyListener.onKeyEvent(this, event);
         
-      // Ignore shift (16) and control (17)
-      if(key == 16 || key == 17) return;
+      // Ignore shift and control
+      if(key == KeyEvent.VK_SHIFT || key == KeyEvent.VK_CONTROL) return;
         
       int keyState = event.getKeyState();
       
@@ -59,9 +60,9 @@ public class TextInput extends MasterFrame
             
             switch(key)
             {
-               case 36: // home: move to beginning
-               case 35: // end: move to end
-                  positionCursor(key == 36 ? 0 : m_oValue.length());
+               case KeyEvent.VK_HOME: // home: move to beginning
+               case KeyEvent.VK_END: // end: move to end
+                  positionCursor(key == KeyEvent.VK_HOME ? 0 : m_oValue.length());
                  break;
             }
          }
@@ -121,11 +122,11 @@ public class TextInput extends MasterFrame
 
       switch(keyCode)
       {
-         case 37: // left arrow
+         case KeyEvent.VK_LEFT: // left arrow
             positionCursor(m_iCursorIndex - 1);
             return;
             
-         case 39: // right arrow
+         case KeyEvent.VK_RIGHT: // right arrow
             positionCursor(m_iCursorIndex + 1);
             return;
             
@@ -139,7 +140,7 @@ public class TextInput extends MasterFrame
          }
          break;
          
-         case 8: // backspace
+         case KeyEvent.VK_BACK_SPACE: // backspace
          {
             if(m_iCursorIndex > 0)
             {

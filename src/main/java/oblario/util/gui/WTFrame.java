@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -38,7 +39,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	protected WTDrop m_oDrop;
 	protected WTBitmap m_oBitmap;
 	Color m_oColor = Color.gray;
-	Color m_oInnerColor = new Color(191, 191, 191);
+	Color m_oInnerColor = new Color(BG_COLOR, BG_COLOR, BG_COLOR);
 	Color m_oBorderColor = Color.black;
 
 	static WTFrame focusedFrame;
@@ -63,9 +64,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 	private int m_iMouseStatus = 0;
 	private int m_iState = -1;
-	private int m_iHandle = 0;
+	private int m_iHandle = HANDLE_NONE;
 	private int m_iMouseFocusChildIndex = -1;
-	private int m_iAlign = 8;
+	private int m_iAlign = ALIGN_NONE;
 
 	public boolean m_bVisible = true;
 	public boolean m_bFrontDrop = true;
@@ -176,25 +177,21 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			return;
 
 		m_bLoaded = true;
-		Dimension dimension = null;
-		if (true != false)
+		if (m_oColorKey != null)
+			m_oBitmap.setColorKey(m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
+
+		// a frame showing its own bitmap takes the bitmap's size
+		Dimension dimension = m_iState == STATE_USER
+			  ? new Dimension(m_oBitmap.getWidth(), m_oBitmap.getHeight())
+			  : m_oBounds.getSize();
+
+		setSize(dimension.width, dimension.height, true);
+		while (!m_oLoadListeners.isEmpty())
 		{
-			if (m_oColorKey != null)
-				m_oBitmap.setColorKey(m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
-
-			// a frame showing its own bitmap takes the bitmap's size
-			dimension = m_iState == 7
-				  ? new Dimension(m_oBitmap.getWidth(), m_oBitmap.getHeight())
-				  : m_oBounds.getSize();
-
-			setSize(dimension.width, dimension.height, true);
-			while (!m_oLoadListeners.isEmpty())
-			{
-				((WTFrameLoadListener)m_oLoadListeners.firstElement()).onLoadFrame(this);
-				m_oLoadListeners.removeElementAt(0);
-			}
-			onLoad();
+			((WTFrameLoadListener)m_oLoadListeners.firstElement()).onLoadFrame(this);
+			m_oLoadListeners.removeElementAt(0);
 		}
+		onLoad();
 	}
 
 	/**
@@ -205,7 +202,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	 */
 	public void setState(int state)
 	{
-		boolean flag = (state == 7 || m_oBitmapSize.equals(m_oBounds.getSize()) ? false : true);
+		boolean flag = (state == STATE_USER || m_oBitmapSize.equals(m_oBounds.getSize()) ? false : true);
 
 		if (m_oBitmap != null && flag)
 			m_oBitmap.destroy();
@@ -229,25 +226,25 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		m_iState = state;
 		switch (state)
 		{
-			case 0:
+			case STATE_PLAIN:
 				// plain grey fill
-				m_oBitmap.setColor(191, 191, 191);
+				m_oBitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
 				break;
 
-			case 1:
-			case 2:
-				drawFrameState(state == 1, false);
+			case STATE_UP:
+			case STATE_DOWN:
+				drawFrameState(state == STATE_UP, false);
 				break;
 
-			case 3:
+			case STATE_DOWNSOFT:
 				drawBorder(0, 0, m_oBounds.width, m_oBounds.height, false, false);
 				break;
 
-			case 4:
+			case STATE_OVER:
 				drawBorder(0, 0, m_oBounds.width, m_oBounds.height, false, true);
 				break;
 
-			case 5:
+			case STATE_INVISIBLE:
 				// fill with the color key so the frame is see-through; without a key it is left as is
 				if (m_oColorKey == null)
 					break;
@@ -255,15 +252,15 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 				m_oBitmap.setColor   (m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
 				break;
 
-			case 6:
+			case STATE_INNERWINDOW:
 				drawFrameState(false, true);
 				break;
 
-			case 8:
+			case STATE_COLOR:
 				m_oBitmap.setColor(m_oColor.getRed(), m_oColor.getGreen(), m_oColor.getBlue());
 				break;
 
-			case 9:
+			case STATE_BACKGROUND:
 				// tile the background bitmap over the frame
 				if (((WTObject)m_oBGBitmap).isLoaded())
 				{
@@ -285,7 +282,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 				}
 				break;
 
-			case 10:
+			case STATE_BORDER:
 				m_oBitmap.setColor(m_oBorderColor.getRed(), m_oBorderColor.getGreen(), m_oBorderColor.getBlue());
 				// The inner color is drawn only when there is room left inside the border on both
 				// axes. Otherwise the whole frame shows the border color.
@@ -361,7 +358,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	{
 		m_iBorderThickness = thickness;
 		m_oBorderColor = color;
-		setState(10);
+		setState(STATE_BORDER);
 	}
 
 	/**
@@ -421,18 +418,18 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			? new Dimension(m_oWT.getWidth(), m_oWT.getHeight())
 			: new Dimension(m_oParent.m_oBounds.width, m_oParent.m_oBounds.height);
 
-		if ((m_iAlign & 0x20) != 0)
+		if ((m_iAlign & ALIGN_CENTER) != 0)
 			point.x = dimension.width/2 - m_oBounds.width/2 + m_oPadding.width;
-		else if ((m_iAlign & 0x10) != 0)
+		else if ((m_iAlign & ALIGN_LEFT) != 0)
 			point.x = m_oPadding.width;
-		else if ((m_iAlign & 0x40) != 0)
+		else if ((m_iAlign & ALIGN_RIGHT) != 0)
 			point.x = dimension.width - m_oBounds.width - m_oPadding.width;
 
-		if ((m_iAlign & 2) != 0)
+		if ((m_iAlign & VALIGN_MIDDLE) != 0)
 			point.y = dimension.height/2 - m_oBounds.height/2 + m_oPadding.height;
-		else if ((m_iAlign & 1) != 0)
+		else if ((m_iAlign & VALIGN_TOP) != 0)
 			point.y = m_oPadding.height;
-		else if ((m_iAlign & 4) != 0)
+		else if ((m_iAlign & VALIGN_BOTTOM) != 0)
 			point.y = dimension.height - m_oBounds.height - m_oPadding.height;
 
 		setPosition(point.x, point.y);
@@ -591,12 +588,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	{
 		setPosition(
 			  parent.m_oBounds.x
-			+ ((align & 1) != 0   ? -(m_oBounds.width + offset)
-			:  (align & 2) != 0  ?  (parent.m_oBounds.width + offset)
+			+ ((align & POSITION_LEFT) != 0   ? -(m_oBounds.width + offset)
+			:  (align & POSITION_RIGHT) != 0  ?  (parent.m_oBounds.width + offset)
 			:  0),
 			parent.m_oBounds.y
-			+ ((align & 8) != 0  ?  (parent.m_oBounds.height + offset)
-			:  (align & 4) != 0	 ? -(m_oBounds.height + offset)
+			+ ((align & POSITION_BELOW) != 0  ?  (parent.m_oBounds.height + offset)
+			:  (align & POSITION_ABOVE) != 0	 ? -(m_oBounds.height + offset)
 			:  0)
 			);
 	}
@@ -622,7 +619,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			WTFrame.focusIndex = -1;
 		}
 
-		if (m_oBitmap != null && m_iState != 7)
+		if (m_oBitmap != null && m_iState != STATE_USER)
 			m_oBitmap.destroy();
 
 		if (m_oDrop != null)
@@ -741,10 +738,10 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		// a frame with handle 1 drags its target around
 		switch (event.type)
 		{
-		case 0x15:  // 21
+		case 21:
 			switch (m_iHandle)
 			{
-				case 1:
+				case HANDLE_MOVE:
 					m_oTarget.setAbsolutePosition(m_oClickPosition.x + event.absoluteX - m_oClickPoint.x, m_oClickPosition.y	+ event.absoluteY - m_oClickPoint.y);
 				break;
 				default:
@@ -753,10 +750,10 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 			break;
 
-		case 0x6:  // 6
+		case 6:
 			switch (m_iHandle)
 			{
-				case 1:
+				case HANDLE_MOVE:
 					m_oClickPoint = new Point(event.absoluteX, event.absoluteY);
 					m_oClickPosition = m_oTarget.getAbsolutePosition();
 					break;
@@ -863,7 +860,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 			m_oMouseEvent.setValues(WTFrame.AbsolutePoint.x, WTFrame.AbsolutePoint.y, x - m_oBounds.x, y - m_oBounds.y, buttonState, type);
 			if ((m_iMouseStatus & MOUSE_DRAG) != 0 && buttonState == 1)
-				notifyMouseListener(0x15);
+				notifyMouseListener(21);
 			else if (buttonState == 0)
 				notifyMouseListener(2);
 
@@ -880,13 +877,13 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 					notifyMouseListener((m_iMouseStatus & MOUSE_DRAG) == 0 ? 3 : 6);
 				}
 			}
-			else if ((m_iMouseStatus & MOUSE_DRAG) != 0 && m_iHandle == 0)
+			else if ((m_iMouseStatus & MOUSE_DRAG) != 0 && m_iHandle == HANDLE_NONE)
 				mouseOut(false);
 
 			switch (type)
 			{
-			case 5:  // '\005'
-			case 6:  // '\006'
+			case 5:
+			case 6:
 				// A press starts a drag. Focusable frames move to the front and take keyboard
 				// focus. Pressing a frame that is not focusable removes focus from whatever frame
 				// had it.
@@ -906,7 +903,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 				notifyMouseListener(6);
 				break;
 
-			case 7:  // '\007'
+			case 7:
 				if ((m_iMouseStatus & MOUSE_DRAG) != 0)
 				{
 					// The drag ends by clearing all mouse bits. Event 20 is sent only when the
@@ -954,16 +951,16 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		int state = event.getKeyState();
 		switch (type)
 		{
-		case 9:  // '\t'
+		case KeyEvent.VK_TAB:
 			if (state == 0)
 				focusNextFrame();
 			break;
 
-		case 16:  // '\020'
+		case KeyEvent.VK_SHIFT:
 			WTFrame.SHIFT_DOWN = state == 1;
 			break;
 
-		case 17:  // '\021'
+		case KeyEvent.VK_CONTROL:
 			WTFrame.CTRL_DOWN = state == 1;
 			break;
 
@@ -1043,7 +1040,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public void setBitmap(WTBitmap bitmap)
 	{
 		m_oBitmap = bitmap;
-		assignBitmap(m_oBitmap, 7);
+		assignBitmap(m_oBitmap, STATE_USER);
 	}
 
 	public WTBitmap getBitmap()
@@ -1166,7 +1163,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public void setBackground(WTBitmap bitmap)
 	{
 		m_oBGBitmap = bitmap;
-		assignBitmap(m_oBGBitmap, 9);
+		assignBitmap(m_oBGBitmap, STATE_BACKGROUND);
 	}
 
 	/**
@@ -1180,12 +1177,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 	public WTFrame(WTCamera camera, int width, int height)
 	{
-		this(camera, 0, 0, width, height, 5, 0);
+		this(camera, 0, 0, width, height, STATE_INVISIBLE, HANDLE_NONE);
 	}
 
 	public WTFrame(WTCamera camera, int x, int y, int width, int height)
 	{
-		this(camera, x, y, width, height, 5, 0);
+		this(camera, x, y, width, height, STATE_INVISIBLE, HANDLE_NONE);
 	}
 
 	public WTFrame(WTCamera camera, int x, int y, int width, int height, int state,
@@ -1196,12 +1193,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 	public WTFrame(WTFrame parent, int width, int height)
 	{
-		this(parent, 0, 0, width, height, 5, 0);
+		this(parent, 0, 0, width, height, STATE_INVISIBLE, HANDLE_NONE);
 	}
 
 	public WTFrame(WTFrame parent, int x, int y, int width, int height)
 	{
-		this(parent, x, y, width, height, 5, 0);
+		this(parent, x, y, width, height, STATE_INVISIBLE, HANDLE_NONE);
 	}
 
 	public WTFrame(WTFrame parent, int x, int y, int width, int height, int state,
@@ -1334,7 +1331,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public void setColor(Color color)
 	{
 		m_oColor = color;
-		setState(8);
+		setState(STATE_COLOR);
 	}
 
 	private void notifyResize()
@@ -1472,7 +1469,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if (bitmap == null)
 		{
 			m_oBitmap = null;
-			setState(5);
+			setState(STATE_INVISIBLE);
 			return;
 		}
 

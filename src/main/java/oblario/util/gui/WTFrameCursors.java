@@ -36,19 +36,19 @@ public class WTFrameCursors
         {
         default:
             break;
-        case 0:
+        case DRAW_LINE:
             for(int j = 0; j < ai.length; j++)
                 wtbitmap.drawLine(ai[j][0], ai[j][1], ai[j][2], ai[j][3]);
 
             break;
 
-        case 1:
+        case DRAW_PIXEL:
             for(int k = 0; k < ai.length; k++)
                 wtbitmap.drawPixel(ai[k][0], ai[k][1]);
 
             break;
 
-        case 2:
+        case DRAW_RECT:
             for(int l = 0; l < ai.length; l++)
                 wtbitmap.drawFillRect(ai[l][0], ai[l][1], ai[l][2], ai[l][3]);
 
@@ -120,7 +120,7 @@ public class WTFrameCursors
         };
         // The outline goes in first as lines, and the white fill rectangles then go inside it.
         // Each rectangle has to stay within the outline, or it paints over the outline pixels.
-        draw(hand, ai, new Color(10, 10, 10), 0);
+        draw(hand, ai, new Color(10, 10, 10), DRAW_LINE);
         int ai1[][] = {
             {
                 1, 10, 2, 2
@@ -146,7 +146,7 @@ public class WTFrameCursors
                 11, 7, 2, 3
             }
         };
-        draw(hand, ai1, Color.white, 2);
+        draw(hand, ai1, Color.white, DRAW_RECT);
         crosshair = wt.createBlankBitmap(17, 17);
         // The other cursors key on magenta and also fill with it, so every pixel that is not drawn
         // stays see-through.
@@ -168,7 +168,7 @@ public class WTFrameCursors
         };
         // The white bars for the I-beam go down first. The dark strokes at line 162 then overlay
         // them, so swapping the two calls would hide the strokes.
-        draw(textCursor, ai2, Color.white, 2);
+        draw(textCursor, ai2, Color.white, DRAW_RECT);
         int ai3[][] = {
             {
                 1, 1, 3, 1
@@ -182,7 +182,7 @@ public class WTFrameCursors
                 5, 16, 7, 16
             }
         };
-        draw(textCursor, ai3, new Color(10, 10, 10), 0);
+        draw(textCursor, ai3, new Color(10, 10, 10), DRAW_LINE);
         // This is the white body of the diagonal resize cursor. It is built before its bitmap
         // exists and is only drawn once the bitmap is keyed at line 191.
         int ai4[][] = {
@@ -213,7 +213,7 @@ public class WTFrameCursors
         resizeBottomLeft = wt.createBlankBitmap(15, 15);
         resizeBottomLeft.setColorKey(255, 0, 255);
         resizeBottomLeft.setColor(255, 0, 255);
-        draw(resizeBottomLeft, ai4, Color.white, 2);
+        draw(resizeBottomLeft, ai4, Color.white, DRAW_RECT);
         int ai5[][] = {
             {
                 1, 9, 1, 13
@@ -237,7 +237,7 @@ public class WTFrameCursors
         };
         // Drawn in black after the white body; black is safe here because this bitmap keys on
         // magenta, not black.
-        draw(resizeBottomLeft, ai5, Color.black, 0);
+        draw(resizeBottomLeft, ai5, Color.black, DRAW_LINE);
         int ai6[][] = {
             {
                 0, 0, 6, 6
@@ -266,7 +266,7 @@ public class WTFrameCursors
         resizeBottomRight = wt.createBlankBitmap(15, 15);
         resizeBottomRight.setColorKey(255, 0, 255);
         resizeBottomRight.setColor(255, 0, 255);
-        draw(resizeBottomRight, ai6, Color.white, 2);
+        draw(resizeBottomRight, ai6, Color.white, DRAW_RECT);
         int ai7[][] = {
             {
                 1, 1, 1, 5
@@ -288,7 +288,7 @@ public class WTFrameCursors
                 12, 12, 10, 12
             }
         };
-        draw(resizeBottomRight, ai7, Color.black, 0);
+        draw(resizeBottomRight, ai7, Color.black, DRAW_LINE);
         int ai8[][] = {
             {
                 0, 3, 9, 3
@@ -309,7 +309,7 @@ public class WTFrameCursors
         resizeVertical = wt.createBlankBitmap(9, 20);
         resizeVertical.setColorKey(255, 0, 255);
         resizeVertical.setColor(255, 0, 255);
-        draw(resizeVertical, ai8, Color.white, 2);
+        draw(resizeVertical, ai8, Color.white, DRAW_RECT);
         int ai9[][] = {
             {
                 4, 1, 4, 18
@@ -327,7 +327,7 @@ public class WTFrameCursors
                 3, 17, 5, 17
             }
         };
-        draw(resizeVertical, ai9, Color.black, 0);
+        draw(resizeVertical, ai9, Color.black, DRAW_LINE);
         int ai10[][] = {
             {
                 1, 2, 1, 5
@@ -348,7 +348,7 @@ public class WTFrameCursors
         resizeHorizontal = wt.createBlankBitmap(20, 9);
         resizeHorizontal.setColorKey(255, 0, 255);
         resizeHorizontal.setColor(255, 0, 255);
-        draw(resizeHorizontal, ai10, Color.white, 2);
+        draw(resizeHorizontal, ai10, Color.white, DRAW_RECT);
         int ai11[][] = {
             {
                 2, 3, 2, 5
@@ -366,6 +366,6 @@ public class WTFrameCursors
                 17, 3, 17, 5
             }
         };
-        draw(resizeHorizontal, ai11, Color.black, 0);
+        draw(resizeHorizontal, ai11, Color.black, DRAW_LINE);
     }
 }

@@ -35,38 +35,38 @@ public class WTFrameImages
         // The frame is filled with the fill colour, and then a smaller fill-coloured rectangle
         // goes on with the draw colour. The fill colour is set while the background is being made,
         // so it is set again as the draw colour for the inner rectangle.
-        case 4:
+        case MAXIMIZE:
             WTBitmap wtbitmap = wt.createBlankBitmap(12, 10);
-            wtbitmap.setColor(191, 191, 191);
+            wtbitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             wtbitmap.drawFillRect(1, 0, 9, 9);
-            wtbitmap.setDrawColor(191, 191, 191);
+            wtbitmap.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
             wtbitmap.drawFillRect(2, 2, 7, 6);
             return wtbitmap;
 
-        case 5:
+        case MINIMIZE:
             WTBitmap wtbitmap1 = wt.createBlankBitmap(12, 10);
-            wtbitmap1.setColor(191, 191, 191);
+            wtbitmap1.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             wtbitmap1.drawFillRect(2, 7, 6, 2);
             return wtbitmap1;
 
         // Two stacked windows: the back one is drawn first, and then a black rectangle at an
         // offset covers part of it. Its inside is then refilled grey, so the front window hides
         // the back one where they overlap.
-        case 6:
+        case RESTORE:
             WTBitmap wtbitmap2 = wt.createBlankBitmap(12, 10);
-            wtbitmap2.setColor(191, 191, 191);
+            wtbitmap2.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             wtbitmap2.drawFillRect(3, 0, 6, 6);
-            wtbitmap2.setDrawColor(191, 191, 191);
+            wtbitmap2.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
             wtbitmap2.drawFillRect(4, 2, 4, 3);
             wtbitmap2.setDrawColor(0, 0, 0);
             wtbitmap2.drawFillRect(1, 3, 6, 6);
-            wtbitmap2.setDrawColor(191, 191, 191);
+            wtbitmap2.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
             wtbitmap2.drawFillRect(2, 5, 4, 3);
             return wtbitmap2;
 
         // Two lines, each drawn twice with a one-pixel shift in x, give the close cross strokes
         // two pixels wide.
-        case 7:
+        case CLOSE:
             int ai[][] = {
                 {
                     2, 1, 8, 7
@@ -79,15 +79,15 @@ public class WTFrameImages
                 }
             };
             WTBitmap wtbitmap3 = wt.createBlankBitmap(12, 10);
-            wtbitmap3.setColor(191, 191, 191);
-            WTFrameCursors.draw(wtbitmap3, ai, Color.black, 0);
+            wtbitmap3.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            WTFrameCursors.draw(wtbitmap3, ai, Color.black, WTFrameCursors.DRAW_LINE);
             return wtbitmap3;
 
         // Three white diagonals, each followed by two grey ones, make the ridged look of the
         // resize grip. Each line runs from the bottom edge to the right edge at row and column 11.
-        case 8:
+        case RESIZE_PULLER:
             WTBitmap wtbitmap4 = wt.createBlankBitmap(13, 13);
-            wtbitmap4.setColor(191, 191, 191);
+            wtbitmap4.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             int ai1[][] = {
                 {
                     0, 11, 11, 0
@@ -97,7 +97,7 @@ public class WTFrameImages
                     8, 11, 11, 8
                 }
             };
-            WTFrameCursors.draw(wtbitmap4, ai1, Color.white, 0);
+            WTFrameCursors.draw(wtbitmap4, ai1, Color.white, WTFrameCursors.DRAW_LINE);
             int ai2[][] = {
                 {
                     1, 11, 11, 1
@@ -113,10 +113,10 @@ public class WTFrameImages
                     10, 11, 11, 10
                 }
             };
-            WTFrameCursors.draw(wtbitmap4, ai2, new Color(127, 127, 127), 0);
+            WTFrameCursors.draw(wtbitmap4, ai2, new Color(127, 127, 127), WTFrameCursors.DRAW_LINE);
             return wtbitmap4;
 
-        case 9:
+        case WT_ICON:
             WTBitmap wtbitmap5 = wt.createBlankBitmap(16, 15);
             wtbitmap5.setColor(48, 55, 48);
             wtbitmap5.setDrawColor(192, 192, 192);
@@ -150,7 +150,7 @@ public class WTFrameImages
                     6, 11, 6, 12
                 }
             };
-            WTFrameCursors.draw(wtbitmap5, ai3, new Color(48, 0, 96), 0);
+            WTFrameCursors.draw(wtbitmap5, ai3, new Color(48, 0, 96), WTFrameCursors.DRAW_LINE);
             // Single pixels in the same dark colour fill spots that the lines above miss. A
             // lighter set at line 529 then goes over them.
             int ai4[][] = {
@@ -172,7 +172,7 @@ public class WTFrameImages
                     14, 12
                 }
             };
-            WTFrameCursors.draw(wtbitmap5, ai4, new Color(48, 0, 96), 1);
+            WTFrameCursors.draw(wtbitmap5, ai4, new Color(48, 0, 96), WTFrameCursors.DRAW_PIXEL);
             int ai5[][] = {
                 {
                     7, 11
@@ -200,12 +200,12 @@ public class WTFrameImages
                     9, 9
                 }
             };
-            WTFrameCursors.draw(wtbitmap5, ai5, new Color(127, 96, 144), 1);
+            WTFrameCursors.draw(wtbitmap5, ai5, new Color(127, 96, 144), WTFrameCursors.DRAW_PIXEL);
             return wtbitmap5;
 
-        case 0:
+        case ArrowButton.ARROW_UP:
             WTBitmap wtbitmap6 = wt.createBlankBitmap(8, 4);
-            wtbitmap6.setColor(191, 191, 191);
+            wtbitmap6.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             int ai6[][] = {
                 {
                     0, 3, 6, 3
@@ -217,12 +217,12 @@ public class WTFrameImages
                     3, 0, 3, 3
                 }
             };
-            WTFrameCursors.draw(wtbitmap6, ai6, Color.black, 0);
+            WTFrameCursors.draw(wtbitmap6, ai6, Color.black, WTFrameCursors.DRAW_LINE);
             return wtbitmap6;
 
-        case 1:
+        case ArrowButton.ARROW_DOWN:
             WTBitmap wtbitmap7 = wt.createBlankBitmap(8, 4);
-            wtbitmap7.setColor(191, 191, 191);
+            wtbitmap7.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             int ai7[][] = {
                 {
                     0, 0, 6, 0
@@ -234,12 +234,12 @@ public class WTFrameImages
                     3, 3, 3, 0
                 }
             };
-            WTFrameCursors.draw(wtbitmap7, ai7, Color.black, 0);
+            WTFrameCursors.draw(wtbitmap7, ai7, Color.black, WTFrameCursors.DRAW_LINE);
             return wtbitmap7;
 
-        case 2:
+        case ArrowButton.ARROW_LEFT:
             WTBitmap wtbitmap8 = wt.createBlankBitmap(5, 7);
-            wtbitmap8.setColor(191, 191, 191);
+            wtbitmap8.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             int ai8[][] = {
                 {
                     3, 0, 3, 6
@@ -251,12 +251,12 @@ public class WTFrameImages
                     0, 3, 1, 3
                 }
             };
-            WTFrameCursors.draw(wtbitmap8, ai8, Color.black, 0);
+            WTFrameCursors.draw(wtbitmap8, ai8, Color.black, WTFrameCursors.DRAW_LINE);
             return wtbitmap8;
 
-        case 3:
+        case ArrowButton.ARROW_RIGHT:
             WTBitmap wtbitmap9 = wt.createBlankBitmap(5, 7);
-            wtbitmap9.setColor(191, 191, 191);
+            wtbitmap9.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             int ai9[][] = {
                 {
                     0, 0, 0, 6
@@ -268,7 +268,7 @@ public class WTFrameImages
                     2, 3, 3, 3
                 }
             };
-            WTFrameCursors.draw(wtbitmap9, ai9, Color.black, 0);
+            WTFrameCursors.draw(wtbitmap9, ai9, Color.black, WTFrameCursors.DRAW_LINE);
             return wtbitmap9;
         }
     }

@@ -38,14 +38,14 @@ public class WindowButton extends WTFrame
 
     WindowButton(Object parent, Rectangle rect)
     {
-        super(parent, rect.x, rect.y, rect.width, rect.height, 1, 0);
+        super(parent, rect.x, rect.y, rect.width, rect.height, STATE_UP, HANDLE_NONE);
         m_oImage = new Text(this, "");
         // The child does not report mouse events, so clicks reach this button's onMouseEvent and
         // not the text.
         m_oImage.setNotifyMouseEvent(false);
         // The text starts at a (0, 0) offset. onMouseEvent moves it to (1, 1) while pressed and
         // back on release, so the label looks pushed in.
-        m_oImage.setAlign(34, 0, 0);
+        m_oImage.setAlign(VALIGN_MIDDLE | ALIGN_CENTER, 0, 0);
         m_oImage.addLoadListener(this);
     }
 
@@ -63,13 +63,13 @@ public class WindowButton extends WTFrame
 
         case 4:
         case 7:
-            setState(1);
-            m_oImage.setAlign(34, 0, 0);
+            setState(STATE_UP);
+            m_oImage.setAlign(VALIGN_MIDDLE | ALIGN_CENTER, 0, 0);
             break;
 
         case 6:
-            setState(2);
-            m_oImage.setAlign(34, 1, 1);
+            setState(STATE_DOWN);
+            m_oImage.setAlign(VALIGN_MIDDLE | ALIGN_CENTER, 1, 1);
             break;
         }
     }

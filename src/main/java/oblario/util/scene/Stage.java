@@ -1,6 +1,7 @@
 package oblario.util.scene;
 
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -180,7 +181,7 @@ public class Stage
 
 		switch (key)
 		{
-			case 27 : // escape leaves fullscreen
+			case KeyEvent.VK_ESCAPE : // escape leaves fullscreen
 				// Acts only when state is 1 and init status 5 holds, which openWindow also checks
 				// before leaving fullscreen.
 				if (state == 1)

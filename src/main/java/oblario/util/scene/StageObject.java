@@ -245,9 +245,9 @@ public Point getPosition2d()
 	float Rx = d.width;
 	float Ry = d.height;
 	float R = Math.max(d.width, d.height);
-	// 28.64789 is 90 divided by pi. This makes C the inverse of the scale used in setPosition2d,
-	// so the two methods map back and forth.
-	float C = 28.64789f / stage.camera.getFOV();
+	// The default field of view divided by the camera's makes C the inverse of the scale used in
+	// setPosition2d, so the two methods map back and forth.
+	float C = Camera.defaultFOV / stage.camera.getFOV();
 	// Screen x grows right from the left edge and screen y grows down from the top, so the
 	// vertical term is flipped by subtracting it from the height. A point straight ahead of the
 	// camera (x[0] = x[1] = 0) lands at the centre. If x[2] is zero the result is undefined, and
@@ -265,7 +265,7 @@ public void setPosition2d(int x, int y, float distance)
 	float Rx = d.width;
 	float Ry = d.height;
 	float R = Math.max(d.width, d.height);
-	float C = stage.camera.getFOV() / 28.64789f;
+	float C = stage.camera.getFOV() / Camera.defaultFOV;
 	// The pixel offset from centre becomes -1..1 and is then scaled by half the distance and the
 	// field of view. For example, on an 800x600 stage, x = 600 gives (600-400)/400 = 0.5. The
 	// longer side gets a factor of 1, and the shorter side gets less.
