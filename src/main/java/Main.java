@@ -235,7 +235,6 @@ public class Main extends Applet
     public void RefreshMenuMessage(boolean updateSelection)
     {
         m_fullscreenCheck.getCheckbox().setChecked(m_options.m_fullscreen);
-    	m_fullscreenCheck.getCheckbox().setChecked(m_options.m_fullscreen);
         m_staticCheck.getCheckbox().setChecked(m_options.m_staticenabled);
         m_autoSwitchCheck.getCheckbox().setChecked(m_options.m_autoswitch);
         // Pass false when only the fullscreen state changed, so the frame set selection is left as
@@ -427,13 +426,13 @@ public class Main extends Applet
             {
                 if (i < staticContainers.length - 2)
                 {
-                    staticContainers[i].setPosition((float)(Math.random() * (double)STATIC_WIDTH - (double)(STATIC_WIDTH / 2F)), (float)(Math.random() * (double)STATIC_HEIGHT - (double)(STATIC_HEIGHT / 2F)), STATIC_Z);
+                    staticContainers[i].setPosition((float)(Math.random() * STATIC_WIDTH - STATIC_WIDTH / 2F), (float)(Math.random() * STATIC_HEIGHT - STATIC_HEIGHT / 2F), STATIC_Z);
                     staticContainers[i].setAbsoluteScale((float)(Math.random() + 0.5D), (float)(Math.random() + 0.5D), 1.0F);
                     staticContainers[i].setAbsoluteOrientation(0.0F, 0.0F, 1.0F, (float)(Math.random() * 360D));
                 }
                 else
                 {
-                    staticContainers[i].setPosition((float)(Math.random() * (double)STATIC_WIDTH - (double)(STATIC_WIDTH / 2F)), (float)(Math.random() * (double)STATIC_HEIGHT - (double)(STATIC_HEIGHT / 2F)), STATIC_Z);
+                    staticContainers[i].setPosition((float)(Math.random() * STATIC_WIDTH - STATIC_WIDTH / 2F), (float)(Math.random() * STATIC_HEIGHT - STATIC_HEIGHT / 2F), STATIC_Z);
                     staticContainers[i].setAbsoluteScale((float)(Math.random() + 0.5D), (float)(Math.random() + 0.5D), 1.0F);
                     // The random index covers 1..4 of the six static models: speck, circle and the
                     // first two squiggles.
@@ -447,7 +446,7 @@ public class Main extends Applet
             popcornFrame++;
             if (popcornFrame == nextPopcornFrame)
             {
-                m_buyPopcorn.setPosition((float)(Math.random() * 0.10000000149011612D - 0.05000000074505806D), (float)(Math.random() * 0.10000000149011612D - 0.05000000074505806D), STATIC_Z);
+                m_buyPopcorn.setPosition((float)(Math.random() * 0.1F - 0.05F), (float)(Math.random() * 0.1F - 0.05F), STATIC_Z);
                 m_buyPopcorn.setVisible(true);
             }
             if (popcornFrame > nextPopcornFrame + 1L)
@@ -522,7 +521,7 @@ public class Main extends Applet
     public void UpdateScene(WTEvent e)
     {
         m_hasBegun = true;
-        m_elapsedTime = (long)e.getInterval();
+        m_elapsedTime = e.getInterval();
         // A frame interval above 200 ms or below zero is replaced by 30 ms. A stall or clock jump
         // then cannot make the timers, fades or drop delays jump.
         if (m_elapsedTime > 200L || m_elapsedTime < 0L)
@@ -625,7 +624,7 @@ public class Main extends Applet
             {
                 m_dialog.setPosition(m_scene.getWidth() / 2 - m_dialog.getWidth() / 2, m_scene.getHeight() / 2 - m_dialog.getHeight() / 2 + (m_options.m_fullscreen ? -100 : 0));
             }
-            ((WTContainer)staticGroup).setVisible(m_options.m_staticenabled);
+            staticGroup.setVisible(m_options.m_staticenabled);
             if (m_options.m_staticenabled)
             {
                 updateStatic();
@@ -710,7 +709,6 @@ public class Main extends Applet
                 m_lowbeatTime = m_current_running_time - m_lowlastBeatTime;
                 m_lowlastBeatTime = m_current_running_time;
             }
-            med_beat = 0.0F;
             med_beat = adata[1];
             if (med_beat > maxMed_Beat)
                  maxMed_Beat = med_beat;
@@ -766,15 +764,15 @@ public class Main extends Applet
             // Each colour channel fades by 255 times the fraction of the band's last beat interval
             // that this frame covers. Example: a 30 ms frame with a 500 ms beat interval removes
             // 15 per frame, so a full 255 fades in about 17 frames.
-            m_iGreenColor -= (int)(((float)m_elapsedTime / (float)m_lowbeatTime) * 255F);
+            m_iGreenColor -= (int)(((float)m_elapsedTime / m_lowbeatTime) * 255F);
             if (m_iGreenColor < 0)
                  m_iGreenColor = 0;
 
-            m_iBlueColor -= (int)(((float)m_elapsedTime / (float)m_medbeatTime) * 255F);
+            m_iBlueColor -= (int)(((float)m_elapsedTime / m_medbeatTime) * 255F);
             if (m_iBlueColor < 0)
                  m_iBlueColor = 0;
 
-            m_iRedColor -= (int)(((float)m_elapsedTime / (float)m_highbeatTime) * 255F);
+            m_iRedColor -= (int)(((float)m_elapsedTime / m_highbeatTime) * 255F);
             if (m_iRedColor < 0)
                  m_iRedColor = 0;
 
@@ -855,22 +853,22 @@ public class Main extends Applet
                             // The drop delay scales with frame time; heavier animations use a
                             // larger base. Example: case 0 at a 30 ms frame gives 800*30/45, about
                             // 533 ms.
-                            nextDrop = (long)(800F * (float)m_elapsedTime / speed);
+                            nextDrop = (long)(800F * m_elapsedTime / speed);
                             break;
 
                         case 1:
                             interval = m_medbeatTime / 2L;
-                            nextDrop = (long)(1000F * (float)m_elapsedTime / speed);
+                            nextDrop = (long)(1000F * m_elapsedTime / speed);
                             break;
 
                         case 2:
                             interval = m_highbeatTime / 2L;
-                            nextDrop = (long)(1200F * (float)m_elapsedTime / speed);
+                            nextDrop = (long)(1200F * m_elapsedTime / speed);
                             break;
 
                       case 3:
                             interval = 500L;
-                            nextDrop = (long)(1600F * (float)m_elapsedTime / speed);
+                            nextDrop = (long)(1600F * m_elapsedTime / speed);
                             break;
                     }
                     if (interval > 500L)
@@ -895,7 +893,7 @@ public class Main extends Applet
                 // on screen at once.
                 if (crappyComputer)
                 {
-                    nextDrop = (long)((float)nextDrop * 1.5F);
+                    nextDrop = (long)(nextDrop * 1.5F);
                 }
                 m_nextBearDrop = m_current_running_time + nextDrop;
             }
@@ -1216,7 +1214,7 @@ public class Main extends Applet
         {
             // Initial line positions are in -STATIC_WIDTH/2..STATIC_WIDTH/2; updateStatic later
             // lets them drift to plus or minus STATIC_WIDTH.
-            staticPos[i] = (float)(Math.random() * (double)STATIC_WIDTH) - STATIC_WIDTH / 2.0F;
+            staticPos[i] = (float)(Math.random() * STATIC_WIDTH) - STATIC_WIDTH / 2.0F;
             staticContainers[i] = m_scene.createContainer();
             if (i < staticContainers.length / 2 - 1)
             {
@@ -1328,7 +1326,6 @@ public class Main extends Applet
         private void clean(WTBitmap abitmap)
         {
             abitmap.destroy();
-            abitmap = null;
         }
         private String m_image_path;
         public WTBitmap move1a[];
@@ -1347,8 +1344,7 @@ public class Main extends Applet
          */
         public float CheckLoading()
         {
-            float one = 0.0F + CheckLoad(move1a) + CheckLoad(move2a) + CheckLoad(move3a) + CheckLoad(move4a);
-            return one /= 4F;
+            return (CheckLoad(move1a) + CheckLoad(move2a) + CheckLoad(move3a) + CheckLoad(move4a)) / 4F;
         }
 
         /**
@@ -1432,7 +1428,7 @@ public class Main extends Applet
                 }
             }
 
-            return (float)loaded / (float)objects.length;
+            return (float)loaded / objects.length;
         }
 
         private float CheckLoad(WTObject object)
@@ -1656,8 +1652,7 @@ public class Main extends Applet
          */
         public float CheckLoading()
         {
-            float one = 0.0F + CheckLoad(staticTexCircleA) + CheckLoad(staticTexSquiggleA) + CheckLoad(staticBuyPopcornA);
-            return one /= 3F;
+            return (CheckLoad(staticTexCircleA) + CheckLoad(staticTexSquiggleA) + CheckLoad(staticBuyPopcornA)) / 3F;
         }
 
         /**
@@ -1697,7 +1692,6 @@ public class Main extends Applet
         private void clean(WTBitmap abitmap)
         {
             abitmap.destroy();
-            abitmap = null;
         }
 
         private float CheckLoad(WTObject wt[])
@@ -1711,7 +1705,7 @@ public class Main extends Applet
                 }
             }
 
-            return (float)width / (float)wt.length;
+            return (float)width / wt.length;
         }
 
         private float CheckLoad(WTObject wt)

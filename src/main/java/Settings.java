@@ -2,7 +2,6 @@ import java.util.Hashtable;
 
 import oblario.webdriver.WT;
 import oblario.webdriver.WTFile;
-import oblario.webdriver.WTObject;
 
 /**
  * Key/value settings read from a file; the contents are only available after isLoaded() first
@@ -79,7 +78,7 @@ public class Settings
      if (m_wtFile != null)
      {
 
-        boolean bisLoaded = ((WTObject) m_wtFile).isLoaded();
+        boolean bisLoaded = m_wtFile.isLoaded();
         if( bisLoaded )
         {
             Parse();
@@ -175,7 +174,7 @@ public class Settings
 	 	{
 	 		// No bounds check; reading past the end throws ArrayIndexOutOfBoundsException.
 	 		pngIndex++;
-	 		return (char)(pngData[ pngIndex-1 ]);
+	 		return pngData[ pngIndex-1 ];
 	 	}
 	  	
  	

@@ -25,11 +25,10 @@ public class Vector3D
 	{
 		if( forward!=null && up!=null)
 		{
-		Vector3D vCross = new Vector3D(
+		return new Vector3D(
 									(up.y*forward.z) - (up.z*forward.y),
 									(up.z*forward.x) - (up.x*forward.z),
 									(up.x*forward.y) - (up.y*forward.x));
-		return	vCross;
 		}
 		return null;
 	}
@@ -48,8 +47,7 @@ public class Vector3D
     public Vector3D getNormalized()
 	{
 		float length = getLength();
-		Vector3D tmp = new Vector3D( x/length, y/length, z/length);
-        return tmp;
+        return new Vector3D( x/length, y/length, z/length);
     }
 
 	/**

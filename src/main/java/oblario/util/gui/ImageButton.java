@@ -131,9 +131,8 @@ public class ImageButton extends WTFrame {
 	}
 	
 	public void setImageState(int iState) {
-		WTBitmap[] oBitmaps = m_oBitmaps;
 		m_iState = iState;
-		super.setBitmap(oBitmaps[m_iState]);
+		super.setBitmap(m_oBitmaps[m_iState]);
 	}
 		
 	public boolean isLocked() {

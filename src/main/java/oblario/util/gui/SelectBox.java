@@ -213,11 +213,11 @@ public class SelectBox extends MasterFrame
     
       // True if we've selected something different
       //
-      boolean bChanged = (index == m_iSelectedIndex) ? false : true;
+      boolean bChanged = index != m_iSelectedIndex;
       
       // True if we had a previous item selected
       //
-      boolean bHasValue = (m_iSelectedIndex == -1 ? false : true);
+      boolean bHasValue = m_iSelectedIndex != -1;
       
       m_iSelectedIndex = index;
       if(index == -1)

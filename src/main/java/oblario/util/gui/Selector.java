@@ -29,7 +29,7 @@ class Selector extends WTFrame
          m_oSelectedText = null;
 
       }
-      active = (text == null ? false : active);
+      active = text != null && active;
       if(text == null)
       {
          text = m_oSelectedText;

@@ -202,12 +202,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	 */
 	public void setState(int state)
 	{
-		boolean flag = (state == STATE_USER || m_oBitmapSize.equals(m_oBounds.getSize()) ? false : true);
+		boolean rebuild = !(state == STATE_USER || m_oBitmapSize.equals(m_oBounds.getSize()));
 
-		if (m_oBitmap != null && flag)
+		if (m_oBitmap != null && rebuild)
 			m_oBitmap.destroy();
 
-		if (m_oBitmap == null || flag)
+		if (m_oBitmap == null || rebuild)
 		{
 			m_oBitmap = m_oWT.createBlankBitmap(m_oBounds.width, m_oBounds.height);
 			m_oBitmapSize.setSize(m_oBounds.width, m_oBounds.height);
@@ -262,14 +262,14 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 			case STATE_BACKGROUND:
 				// tile the background bitmap over the frame
-				if (((WTObject)m_oBGBitmap).isLoaded())
+				if (m_oBGBitmap.isLoaded())
 				{
 					int background_width = m_oBGBitmap.getWidth();
 					int background_height = m_oBGBitmap.getHeight();
 					// Example: width 100 with 32-pixel tiles gives 4 columns of 32, 32, 32 and 4
 					// pixels. The last tile is cropped by the min below.
-					int background_cols = (int) Math.ceil((float) m_oBounds.width / (float) background_width);
-					int background_rows = (int) Math.ceil((float) m_oBounds.height / (float) background_height);
+					int background_cols = (int) Math.ceil((float) m_oBounds.width / background_width);
+					int background_rows = (int) Math.ceil((float) m_oBounds.height / background_height);
 					for (int y = 0; y < background_rows; ++y)
 					{
 						for (int x = 0; x < background_cols; ++x)
@@ -1011,7 +1011,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			if (m_oParent == null && m_oBlitBitmap != null)
 				m_oBlitBitmap.setColor(m_oBlitColorKey.getRed(), m_oBlitColorKey.getGreen(), m_oBlitColorKey.getBlue());
 
-			if (m_oBitmap != null && ((WTObject)m_oBitmap).isLoaded())
+			if (m_oBitmap != null && m_oBitmap.isLoaded())
 			{
 				BoundsRect clipRect = getClippingRect();
 				Rectangle rectangle = new Rectangle(clipRect.left - getClientX(), clipRect.top - getClientY(), clipRect.right - clipRect.left, clipRect.bottom - clipRect.top);
@@ -1122,7 +1122,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 	public boolean hasFocus()
 	{
-		return WTFrame.focusedFrame != this ? false : true;
+		return WTFrame.focusedFrame == this;
 	}
 
 	/**
@@ -1224,7 +1224,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
         m_frameSHColor[1][2] = m_hb;
 
 		m_oCamera = object instanceof WTCamera ? (WTCamera) object : ((WTFrame) object).m_oCamera;
-		m_oWT = object instanceof WTCamera ? ((WTObject) m_oCamera).getCreator() : ((WTFrame) object).m_oWT;
+		m_oWT = object instanceof WTCamera ? m_oCamera.getCreator() : ((WTFrame) object).m_oWT;
 		if (WTFrameCursors.hand == null)
 			WTFrameCursors.init(m_oWT);
 		m_oBounds.setBounds(x, y, width, height);
@@ -1388,8 +1388,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			if (frame.m_bRedraw)
 			{
 				frame.m_bRedraw = false;
-				if (false == false)
-					frame.update();
+				frame.update();
 			}
 		}
 	}
@@ -1455,7 +1454,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if (bitmap == null)
 		{
 			m_oBitmapList.put(string, bitmap = m_oWT.createBitmap(string));
-			((WTObject)bitmap).setName(string);
+			bitmap.setName(string);
 		}
 		return bitmap;
 	}
@@ -1474,13 +1473,13 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 
 		m_iState = state;
-		m_oFilePath = ((WTObject)bitmap).getName();
+		m_oFilePath = bitmap.getName();
 		m_bLoaded = false;
 
-		if (((WTObject)bitmap).isLoaded())
+		if (bitmap.isLoaded())
 			onLoadComplete(bitmap);
 		else
-			((WTObject)bitmap).setOnLoad(this);
+			bitmap.setOnLoad(this);
 	}
 
 	/**

@@ -28,12 +28,12 @@ public class WindowButton extends WTFrame
 
     public WindowButton(WTCamera wtcamera, int x, int y, int width, int height)
     {
-        this(((Object) (wtcamera)), new Rectangle(x, y, width, height));
+        this(wtcamera, new Rectangle(x, y, width, height));
     }
 
     public WindowButton(WTFrame wtframe, int x, int y, int width, int height)
     {
-        this(((Object) (wtframe)), new Rectangle(x, y, width, height));
+        this(wtframe, new Rectangle(x, y, width, height));
     }
 
     WindowButton(Object parent, Rectangle rect)

@@ -69,7 +69,7 @@ public class BitmapWatcher
             // set by now.
             m_oBitmap = m_oWT.createBlankBitmap( m_oSize.width, m_oSize.height );
             m_oBitmap.setColor( 255, 255, 255 );
-			((WTObject) m_oBitmap).setName( m_oFilePath );
+			m_oBitmap.setName( m_oFilePath );
 		}
 		else
         {
@@ -91,7 +91,7 @@ public class BitmapWatcher
 		m_oWT		= theSystem;
 		m_oFilePath	= filePath;
 		m_oFile		= m_oWT.readFile( m_oFilePath, 1 );
-		((WTObject)m_oFile).setOnLoad( this );
+		m_oFile.setOnLoad( this );
 
 		// These zero-size bitmaps carry no image. Their onLoad hooks are set later so that work
 		// runs in the engine's callback instead of on the decoder thread.
@@ -105,8 +105,8 @@ public class BitmapWatcher
 			m_oJavaImage.getSource().removeConsumer( this );
 		// The hook is cleared only while a load is still pending, so a late callback cannot reach
 		// a destroyed watcher.
-		if (!((WTObject) m_oFile).isLoaded())
-			((WTObject) m_oFile).setOnLoad( null );
+		if (!m_oFile.isLoaded())
+			m_oFile.setOnLoad( null );
 		if (m_oLoadCallback != null)
 			m_oLoadCallback.destroy();
 		if (m_oCreateCallback != null)
@@ -158,7 +158,7 @@ public class BitmapWatcher
 				if( b < 0 )
 					pixelValue = b + 256;
 				else
-					pixelValue = (int) b;
+					pixelValue = b;
 					
 				m_oPixels[x + i + m_oSize.width * (y + j)] = model.getRGB( pixelValue );
 			}
@@ -180,7 +180,7 @@ public class BitmapWatcher
 		m_oSize	 = new Dimension( width, height );
 		m_oPixels = new int[width * height];
 
-		((WTObject) m_oCreateCallback).setOnLoad( this );
+		m_oCreateCallback.setOnLoad( this );
 	}
 
 	public void setColorModel( ColorModel model )
@@ -212,6 +212,6 @@ public class BitmapWatcher
 
 		//register for the final load callback
 		if( m_oLoadCallback != null )
-			((WTObject) m_oLoadCallback).setOnLoad( this );
+			m_oLoadCallback.setOnLoad( this );
 	}
 }

@@ -3,7 +3,6 @@ package oblario.util.scene;
 import java.awt.Rectangle;
 
 import oblario.webdriver.WTCamera;
-import oblario.webdriver.WTContainer;
 
 /**
  * A stage object that holds a WTCamera inside its group, with the view rect kept in step with the
@@ -38,7 +37,7 @@ public class Camera extends StageObject
 		setViewRect(0, 0, stage.getWidth(), stage.getHeight());
 		
 		//Move camera back from 0,0,0
-		((WTContainer) group).setPosition(0, 0, -2);
+		group.setPosition(0, 0, -2);
 	}
 	
 	public float getFOV()

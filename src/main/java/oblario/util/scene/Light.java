@@ -28,11 +28,9 @@ public class Light extends StageObject
 	{
 		radius = r;
 
-		final float TenthCoef =  64000;//1000 * 64;
-		float q = TenthCoef;
-		float l = -TenthCoef * radius;
-		light.setQuadraticAttenuation(q);
-		light.setLinearAttenuation( l );
+		final float coefficient = 64000;
+		light.setQuadraticAttenuation(coefficient);
+		light.setLinearAttenuation( -coefficient * radius );
 		light.setConstantAttenuation( 0 );
 	}
 }

@@ -10,7 +10,6 @@ import oblario.util.gui.WTFrame;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTConstants;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTEvent;
 import oblario.webdriver.WTEventCallback;
 import oblario.webdriver.WTObject;
@@ -84,7 +83,7 @@ public class Stage
 		ambient.light.setColor(60, 60, 60);
 		directional = new Light(this, 3);
 		directional.light.setColor(255, 255, 255);
-		((WTContainer) directional.group).setPosition(0, 0, -2);
+		directional.group.setPosition(0, 0, -2);
 
 		this.scene.setNotifyMouseEvent(2);
 		this.scene.setNotifyRenderEvent(true);
@@ -231,7 +230,7 @@ public class Stage
 		{
 			bitmap = scene.createBitmap(isWTBitmap(file) ? file : "");
 
-			((WTObject)bitmap).setName(file);
+			bitmap.setName(file);
 			resourceList.put(file, bitmap);
 		}
 		if(listener != null)
@@ -239,7 +238,7 @@ public class Stage
 			// Each listener is queued by path and fired once, when onLoadComplete sees a matching
 			// name.
 			loadingObjects.addElement(new LoadListener(listener,file));
-			((WTObject)(WTBitmap)bitmap).setOnLoad(this);
+			bitmap.setOnLoad(this);
 		}
 		return bitmap;
 	}

@@ -10,7 +10,6 @@ import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTModel;
-import oblario.webdriver.WTObject;
 
 /**
 A general purpose class for handling WebDriver 3D stuff.  This class will clean up when its destroy() method
@@ -92,7 +91,7 @@ Returns the distance between this StageObject and the specified StageObject.
  */
 public float getDistanceTo(StageObject g)
 {
-	return Util.getDistanceTo(((WTContainer)g.group).getAbsolutePosition(), ((WTContainer)group).getAbsolutePosition());
+	return Util.getDistanceTo(g.group.getAbsolutePosition(), group.getAbsolutePosition());
 }
 
 /**
@@ -149,7 +148,7 @@ public StageObject(Stage stage, String modelpath, String texturepath)
 
 	stage.add(this);
 
-	((WTObject)container).setUserData(this);
+	container.setUserData(this);
 
 	if (modelpath != null)
 		setModel(modelpath);
@@ -197,7 +196,7 @@ public void destroy()
 	// will fail on the null fields.
 	stage.remove(this);
 	container.detach();
-	((WTObject)container).setUserData("");
+	container.setUserData("");
 
 	// The children are only dropped from the list and are not destroyed.
 	children.removeAllElements();
@@ -221,13 +220,13 @@ protected void onDestroy()
 
 public Point getPosition2d()
 {
-	Vector3D cameraMatrix = new Vector3D(((WTContainer)stage.camera.group).getOrientationVector(), ((WTContainer)stage.camera.group).getOrientationUp());
+	Vector3D cameraMatrix = new Vector3D(stage.camera.group.getOrientationVector(), stage.camera.group.getOrientationUp());
 	Vector3D offsetMatrix = cameraMatrix.getCrossProduct();
-	Vector3D targetPosition = new Vector3D(((WTContainer)group).getAbsolutePosition());
+	Vector3D targetPosition = new Vector3D(group.getAbsolutePosition());
 	cameraMatrix.up.normalize();
 	cameraMatrix.forward.normalize();
 	offsetMatrix.normalize();
-	targetPosition.subtract(new Vector3D(((WTContainer)stage.camera.group).getAbsolutePosition()));
+	targetPosition.subtract(new Vector3D(stage.camera.group.getAbsolutePosition()));
 
 	// transform the offset from the camera into camera space
 	float a[][], x[], b[];
@@ -257,7 +256,7 @@ public Point getPosition2d()
 
 public void setPosition2d(int x, int y, float distance)
 {
-	Vector3D cameraMatrix = new Vector3D(((WTContainer)stage.camera.group).getOrientationVector(), ((WTContainer)stage.camera.group).getOrientationUp());
+	Vector3D cameraMatrix = new Vector3D(stage.camera.group.getOrientationVector(), stage.camera.group.getOrientationUp());
 	Vector3D offsetMatrix = cameraMatrix.getCrossProduct();
 	Vector3D out = new Vector3D();
 
@@ -292,8 +291,8 @@ public void setPosition2d(int x, int y, float distance)
 			c[i] += a[i][j] * b[j];
 
 	out.setValues(c[0], c[1], c[2]);
-	out.add(new Vector3D(((WTContainer)stage.camera.group).getAbsolutePosition()));
-	((WTContainer)group).setAbsolutePosition(out.x, out.y, out.z);
+	out.add(new Vector3D(stage.camera.group.getAbsolutePosition()));
+	group.setAbsolutePosition(out.x, out.y, out.z);
 }
 
 public void showVectors()
@@ -303,12 +302,12 @@ public void showVectors()
 	StageObject y = new StageObject(this);
 	y.setModel(stage.scene.createBox(0.05f, 0.5f, 0.05f));
 	y.model.setColor(255, 0, 0);
-	((WTContainer)y.group).setPosition(0, 0.25f, 0);
+	y.group.setPosition(0, 0.25f, 0);
 
 	StageObject z = new StageObject(this);
 	z.setModel(stage.scene.createBox(0.05f, 0.05f, 0.5f));
 	z.model.setColor(0, 255, 0);
-	((WTContainer)z.group).setPosition(0, 0, 0.25f);
+	z.group.setPosition(0, 0, 0.25f);
 }
 
 /**
@@ -330,7 +329,7 @@ Creates a WTModel using the specified filename, sets its name to the filename, a
 public void setModel(String filename)
 {
 	WTModel m = stage.scene.createModel(filename);
-	((WTObject)m).setName(filename);
+	m.setName(filename);
 	setModel(m);
 }
 
