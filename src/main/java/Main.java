@@ -1314,18 +1314,18 @@ public class Main extends Applet
             move4a = LoadMove("move4");
         }
 
-        private void clean(WTBitmap abitmap[])
+        private void clean(WTBitmap bitmaps[])
         {
-            for (int i = 0; i < abitmap.length; i++)
+            for (int i = 0; i < bitmaps.length; i++)
             {
-                abitmap[i].destroy();
-                abitmap[i] = null;
+                bitmaps[i].destroy();
+                bitmaps[i] = null;
 
             }
         }
-        private void clean(WTBitmap abitmap)
+        private void clean(WTBitmap bitmap)
         {
-            abitmap.destroy();
+            bitmap.destroy();
         }
         private String m_image_path;
         public WTBitmap move1a[];
@@ -1679,38 +1679,38 @@ public class Main extends Applet
 
         }
 
-        private void clean(WTBitmap abitmap[])
+        private void clean(WTBitmap bitmaps[])
         {
-            for (int i = 0; i < abitmap.length; i++)
+            for (int i = 0; i < bitmaps.length; i++)
             {
-                abitmap[i].destroy();
-                abitmap[i] = null;
+                bitmaps[i].destroy();
+                bitmaps[i] = null;
 
             }
         }
 
-        private void clean(WTBitmap abitmap)
+        private void clean(WTBitmap bitmap)
         {
-            abitmap.destroy();
+            bitmap.destroy();
         }
 
-        private float CheckLoad(WTObject wt[])
+        private float CheckLoad(WTObject objects[])
         {
-            int width = 0;
-            for (int i = 0; i < wt.length; i++)
+            int loaded = 0;
+            for (int i = 0; i < objects.length; i++)
             {
-                if (wt[i].isLoaded())
+                if (objects[i].isLoaded())
                 {
-                    width++;
+                    loaded++;
                 }
             }
 
-            return (float)width / wt.length;
+            return (float)loaded / objects.length;
         }
 
-        private float CheckLoad(WTObject wt)
+        private float CheckLoad(WTObject object)
         {
-            if (wt.isLoaded())
+            if (object.isLoaded())
                 return 1.0F;
             else
                 return 0.0F;

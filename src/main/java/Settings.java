@@ -96,8 +96,8 @@ public class Settings
 	 {
 	 	
 	  	boolean eof=false;
-	 	int pngIndex;
-	 	char pngData[];
+	 	int index;
+	 	char chars[];
 	  	
 	 	/**
 	 	 * Maps each signed byte to 0..255, so byte -1 becomes char 255 and text bytes keep their
@@ -121,8 +121,8 @@ public class Settings
 	  	
 	  	public FileIO( byte[] data )
 	  	{
-	  		pngData = ByteArrayToCharArray( data );
-	  		eof = pngData.length == 0;
+	  		chars = ByteArrayToCharArray( data );
+	  		eof = chars.length == 0;
 	  	}
 	  	
 	  	public FileIO(){}
@@ -133,14 +133,14 @@ public class Settings
 	 		int i = 0;
 	 		
 	 		// Stops at the end of the data, leaving the rest of the buffer zero.
-	 		while( (i < length) && ( pngIndex < pngData.length ))
+	 		while( (i < length) && ( index < chars.length ))
 	 		{
-	 			b[i] = (byte)pngData[ pngIndex ];
+	 			b[i] = (byte)chars[ index ];
 	  			i++;
-	  			pngIndex++;
+	  			index++;
 	 		}
 	  		 		
-	 		eof = pngData.length <= pngIndex;
+	 		eof = chars.length <= index;
 	  		
 	  		// Returns null whenever the read reaches the end, even if some bytes were filled.
 	  		if( eof )
@@ -154,14 +154,14 @@ public class Settings
 	  		char b[] = new char[length];
 	  		int i = 0;
 	  		
-	  		while(( i < length ) && ( pngIndex < pngData.length ))
+	  		while(( i < length ) && ( index < chars.length ))
 	  		{
-	  			b[i] = pngData[ pngIndex ];
+	  			b[i] = chars[ index ];
 	  			i++;
-	  			pngIndex++;
+	  			index++;
 	  		}
 	  		 		
-	  		eof = pngData.length <= pngIndex;
+	  		eof = chars.length <= index;
 	  		
 	  		if( eof )
 	  			return null;
@@ -173,20 +173,20 @@ public class Settings
 	  	public char readChar()
 	 	{
 	 		// No bounds check; reading past the end throws ArrayIndexOutOfBoundsException.
-	 		pngIndex++;
-	 		return pngData[ pngIndex-1 ];
+	 		index++;
+	 		return chars[ index-1 ];
 	 	}
 	  	
  	
 	  	public byte readByte()
 	  	{
-	  		pngIndex++;
-	   		return (byte)(pngData[ pngIndex-1] );
+	  		index++;
+	   		return (byte)(chars[ index-1] );
 	  	}
  	
 	 	public void advanceBytes( int n)
 	  	{
-	 		pngIndex += n;
+	 		index += n;
 	  	}
 	  	  		   		  		
 	 	public int readInt()
@@ -213,14 +213,14 @@ public class Settings
 	  		
 			// Stops at a zero char or the end of data; the index is then advanced past the
 			// terminator.
-			while( !eof && ( pngData[ pngIndex] != 0 ) )
+			while( !eof && ( chars[ index] != 0 ) )
 	  		{
-	  			pString += pngData[ pngIndex ];
-	  			pngIndex++;
-				eof = pngIndex >= pngData.length;
+	  			pString += chars[ index ];
+	  			index++;
+				eof = index >= chars.length;
 	  		}
 	  		
-	  		pngIndex++; // eat zero
+	  		index++; // eat zero
     		    		
 	   		return pString;
 	  	}
@@ -243,12 +243,12 @@ public class Settings
 		    {
 			   // Zero chars, such as padding, count as whitespace. Updates eof so that the following
 			   // read does not index past the data.
-			   while( !eof && (( pngData[ pngIndex] == 0) || ( pngData[ pngIndex] == ' ') || (pngData[ pngIndex] == '\t') || (pngData[ pngIndex] == '\n') || (pngData[ pngIndex] == '\r')) )
+			   while( !eof && (( chars[ index] == 0) || ( chars[ index] == ' ') || (chars[ index] == '\t') || (chars[ index] == '\n') || (chars[ index] == '\r')) )
 			   {
-			   	   pngIndex++;
-				   eof = pngData.length <= pngIndex;
+			   	   index++;
+				   eof = chars.length <= index;
 			   }
-			   eof = pngData.length <= pngIndex;
+			   eof = chars.length <= index;
 		    }
 		    
 		    public String readTextString( )
@@ -257,12 +257,12 @@ public class Settings
 	  		
 				// A token ends at whitespace, a zero char or end of data; if the current char is a
 				// delimiter, the result is empty and the index does not move.
-				while(!eof && (( pngData[ pngIndex] != 0 ) && ( pngData[ pngIndex] != ' ') && (pngData[ pngIndex] != '\t') && (pngData[ pngIndex] != '\n') && (pngData[ pngIndex] != '\r')))
+				while(!eof && (( chars[ index] != 0 ) && ( chars[ index] != ' ') && (chars[ index] != '\t') && (chars[ index] != '\n') && (chars[ index] != '\r')))
 	  			{
-	  				pString += pngData[ pngIndex ];
+	  				pString += chars[ index ];
 	  			
-	  				pngIndex++;
-					eof = pngIndex >= pngData.length;
+	  				index++;
+					eof = index >= chars.length;
 				}
 		    	
 				return pString;
@@ -272,15 +272,15 @@ public class Settings
 			//
 			public void skipToEndOfLine( )
 	  		{
-	  			while(!eof && (( pngData[ pngIndex] != '\n' )) )
+	  			while(!eof && (( chars[ index] != '\n' )) )
 	  			{
-	  				pngIndex++;
-					eof = pngIndex >= pngData.length;
+	  				index++;
+					eof = index >= chars.length;
 				}
 				
 			    // Also steps past the '\n' itself so the next read starts on the following line.
-			    pngIndex++;
-				eof = pngData.length <= pngIndex;
+			    index++;
+				eof = chars.length <= index;
 		    }
 
 		}

@@ -153,8 +153,8 @@ public class SelectBox extends MasterFrame
       return m_oValues.contains(optionValue);
    }
    
-   boolean state = false;
-   boolean gay = false;
+   boolean closedByFocusLoss = false;
+   boolean reopenAfterFocusLoss = false;
    
    /**
    *  Hides the drop-down options list when the frame loses focus.
@@ -170,7 +170,7 @@ public class SelectBox extends MasterFrame
       // can handle it.
       if(!obtained && m_oOptionsList.m_bVisible) 
       {
-         state = true;
+         closedByFocusLoss = true;
          m_oOptionsList.setVisible(false);
       }
       
@@ -336,10 +336,10 @@ public class SelectBox extends MasterFrame
          {
             this.notifyFocus(true);
             
-            if(state)
+            if(closedByFocusLoss)
             {
-               state = false;
-               if(gay == false)
+               closedByFocusLoss = false;
+               if(reopenAfterFocusLoss == false)
                   m_oOptionsList.setVisible(true);
             }
          

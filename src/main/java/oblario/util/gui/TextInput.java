@@ -24,7 +24,7 @@ public class TextInput extends MasterFrame
    
    private String m_oValue = "";
    
-   private WTFrame m_oCarat;
+   private WTFrame m_oCaret;
    
    private Text m_oText;
    
@@ -102,9 +102,9 @@ public class TextInput extends MasterFrame
     m_oText.setNotifyMouseEvent(false);
     
     // A 1 by 16 frame that serves as the caret. positionCursor moves it.
-    m_oCarat = new WTFrame(this, 2, 1, 1, 16);
-    m_oCarat.setColor(Color.black);
-    m_oCarat.setVisible(false);
+    m_oCaret = new WTFrame(this, 2, 1, 1, 16);
+    m_oCaret.setColor(Color.black);
+    m_oCaret.setVisible(false);
     
     this.setNotifyRender(true);
     }
@@ -112,13 +112,13 @@ public class TextInput extends MasterFrame
    public void onFocusFrame(WTFrame source, boolean state)
    {
       m_lLastBlinkTime = WTFrame.RUN_TIME;
-      m_oCarat.setVisible(state);
+      m_oCaret.setVisible(state);
    }
    
    private void updateText(int keyCode)
    {
       m_lLastBlinkTime = WTFrame.RUN_TIME;
-      m_oCarat.setVisible(true);      
+      m_oCaret.setVisible(true);      
 
       switch(keyCode)
       {
@@ -186,16 +186,16 @@ public class TextInput extends MasterFrame
       m_iCursorIndex = Math.max(0, Math.min(m_oValue.length(), nOffset));
       // The caret sits 1 pixel after the width of the text before the cursor, measured from the
       // current scroll offset of the text.
-      m_oCarat.setPosition(m_oText.getX() + getFontWidth(m_oValue.substring(0, m_iCursorIndex)) + 1, 1);
-      m_oCarat.setVisible(super.innerFrame.hasFocus());
+      m_oCaret.setPosition(m_oText.getX() + getFontWidth(m_oValue.substring(0, m_iCursorIndex)) + 1, 1);
+      m_oCaret.setVisible(super.innerFrame.hasFocus());
       // Scroll the text when the caret leaves the visible area
-      int nCaratPos = m_oCarat.getX() + 1;
+      int nCaretPos = m_oCaret.getX() + 1;
       // When the caret passes either inner edge, the text shifts so the caret lands about 4 pixels
       // inside the left edge or 1 pixel inside the right.
-      if(nCaratPos <= 1 || nCaratPos >= super.innerFrame.getWidth())
+      if(nCaretPos <= 1 || nCaretPos >= super.innerFrame.getWidth())
       {
-         m_oText.moveBy(nCaratPos <= 1 ? -nCaratPos + 4 : super.innerFrame.getWidth() - nCaratPos - 2, 0);
-         m_oCarat.setPosition(m_oText.getX() + getFontWidth(m_oValue.substring(0, m_iCursorIndex)) + 1, 1);
+         m_oText.moveBy(nCaretPos <= 1 ? -nCaretPos + 4 : super.innerFrame.getWidth() - nCaretPos - 2, 0);
+         m_oCaret.setPosition(m_oText.getX() + getFontWidth(m_oValue.substring(0, m_iCursorIndex)) + 1, 1);
       }
    }
    
@@ -208,7 +208,7 @@ public class TextInput extends MasterFrame
       if(WTFrame.RUN_TIME - m_lLastBlinkTime >= 500)
       {
          m_lLastBlinkTime = WTFrame.RUN_TIME;
-         m_oCarat.setVisible(!m_oCarat.isVisible());
+         m_oCaret.setVisible(!m_oCaret.isVisible());
       }
          
       // Repeat a key that is held down

@@ -60,7 +60,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	private static Vector parentWindows = new Vector();
 	private static Vector focusCollection = new Vector();
 	private static Vector renderCollection  = new Vector();
-	private static FontMetrics font = Toolkit.getDefaultToolkit().getFontMetrics(new Font("Dialog", Font.PLAIN, 12));
+	private static FontMetrics fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(new Font("Dialog", Font.PLAIN, 12));
 
 	private int m_iMouseStatus = 0;
 	private int m_iState = -1;
@@ -309,16 +309,16 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	}
 
 	/**
-	 * Draws a bevel. flag true puts the highlight on the top and left edges and the shadow on the
-	 * bottom and right, giving a raised look. flag false swaps them, giving a pressed look. Frames
+	 * Draws a bevel. raised true puts the highlight on the top and left edges and the shadow on the
+	 * bottom and right, giving a raised look. raised false swaps them, giving a pressed look. Frames
 	 * of 5 pixels or less on a side are skipped. trimShadow is not read.
 	 */
-	private void drawFrameState(boolean flag, boolean trimShadow)
+	private void drawFrameState(boolean raised, boolean trimShadow)
 	{
 		if( m_oBounds.width <= 5 || m_oBounds.height <= 5 )
 			return;
-        int sh  = flag ? BORDER_SHADOW  : BORDER_HILIGHT;
-        int hil = flag ? BORDER_HILIGHT : BORDER_SHADOW;
+        int sh  = raised ? BORDER_SHADOW  : BORDER_HILIGHT;
+        int hil = raised ? BORDER_HILIGHT : BORDER_SHADOW;
         m_oBitmap.setColor(m_frameSHColor[sh][0], m_frameSHColor[sh][1], m_frameSHColor[sh][2]);
 
         m_oBitmap.setDrawColor(m_frameSHColor[hil][0], m_frameSHColor[hil][1], m_frameSHColor[hil][2]);
@@ -363,21 +363,21 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 	/**
 	 * Two full-size fills offset by one pixel leave a one-pixel edge on the bottom and right in
-	 * the first color. The rest takes the second color. flag2 swaps light and dark. flag adds an
-	 * inner ring two pixels deep. Frames under 6 pixels on a side are skipped.
+	 * the first color. The rest takes the second color. raised swaps light and dark. innerRing
+	 * adds an inner ring two pixels deep. Frames under 6 pixels on a side are skipped.
 	 */
-	private void drawBorder(int x, int y, int width, int height, boolean flag, boolean flag2)
+	private void drawBorder(int x, int y, int width, int height, boolean innerRing, boolean raised)
 	{
 		if( width < 6 || height < 6 )
 			return;
 
-		m_oBitmap.setDrawColor(flag2 ? 127 : 255, flag2 ? 127 : 255, flag2 ? 127 : 255);
+		m_oBitmap.setDrawColor(raised ? 127 : 255, raised ? 127 : 255, raised ? 127 : 255);
 		m_oBitmap.drawFillRect(x, y, width, height);
 
-		m_oBitmap.setDrawColor(flag2 ? 255 : 127, flag2 ? 255 : 127, flag2 ? 255 : 127);
+		m_oBitmap.setDrawColor(raised ? 255 : 127, raised ? 255 : 127, raised ? 255 : 127);
 		m_oBitmap.drawFillRect(x, y, width - 1, height - 1);
 
-		if (flag)
+		if (innerRing)
 		{
 
 			m_oBitmap.setDrawColor(223, 223, 223);
@@ -388,12 +388,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 
 		m_oBitmap.setDrawColor(m_oInnerColor.getRed(), m_oInnerColor.getGreen(), m_oInnerColor.getBlue());
-		m_oBitmap.drawFillRect(x + (flag ? 2 : 1), y + (flag ? 2 : 1), width - (flag ? 4 : 2), height - (flag ? 4 : 2));
+		m_oBitmap.drawFillRect(x + (innerRing ? 2 : 1), y + (innerRing ? 2 : 1), width - (innerRing ? 4 : 2), height - (innerRing ? 4 : 2));
 	}
 
-	public void setNotifyRender(boolean flag)
+	public void setNotifyRender(boolean enabled)
 	{
-		if (flag)
+		if (enabled)
 		{
 			if (!renderCollection.contains(this))
 				renderCollection.addElement(this);
@@ -435,7 +435,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		setPosition(point.x, point.y);
 	}
 
-	public void onFocus(boolean flag)
+	public void onFocus(boolean focused)
 	{
 	}
 
@@ -482,13 +482,13 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	 */
 	public boolean isVisible()
 	{
-		boolean flag = m_bVisible;
+		boolean visible = m_bVisible;
 		WTFrame parent = m_oParent;
 
-		if (flag)
-			while ((parent != null) && (flag = parent.m_bVisible))
+		if (visible)
+			while ((parent != null) && (visible = parent.m_bVisible))
 				parent = parent.m_oParent;
-		return flag;
+		return visible;
 	}
 
 	public void moveBy(int x, int y)
@@ -523,12 +523,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		setSize(width, height, false);
 	}
 
-	public void setSize(int width, int height, boolean flag)
+	public void setSize(int width, int height, boolean notifyListeners)
 	{
 		m_oBounds.width = width;
 		m_oBounds.height = height;
 		setState(m_iState);
-		if (flag)
+		if (notifyListeners)
 			notifyResize();
 	}
 
@@ -536,7 +536,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	{
 	}
 
-	private void mouseOut(boolean flag)
+	private void mouseOut(boolean withChildren)
 	{
 		if ((m_iMouseStatus & MOUSE_OVER) != 0)
 		{
@@ -544,28 +544,28 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			notifyMouseListener(4);
 		}
 
-		if (flag)
+		if (withChildren)
 		{
 			for (int i = 0; i < m_oChildren.size(); i++)
 				((WTFrame)m_oChildren.elementAt(i)).mouseOut(true);
 		}
 	}
 
-	public void out(String string, int format)
+	public void out(String message, int format)
 	{
 		switch( format )
 		{
 			case 0 :
 				m_oWT.debugWindow(true);
-				m_oWT.outDebugString(string);
+				m_oWT.outDebugString(message);
 				break;
 
 			case 1 :
-				SceneApplet.title(string);
+				SceneApplet.title(message);
 				break;
 
 			case 2 :
-				SceneApplet.status(string);
+				SceneApplet.status(message);
 				break;
 		}
 	}
@@ -675,9 +675,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	    m_borderWidth = width;
 	}
 
-	public int getFontWidth(String string)
+	public int getFontWidth(String text)
 	{
-		return font.stringWidth(string);
+		return fontMetrics.stringWidth(text);
 	}
 
 	private int getClientY()
@@ -711,10 +711,10 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		requestRedraw();
 	}
 
-	public void setNotifyFocus(boolean flag)
+	public void setNotifyFocus(boolean enabled)
 	{
 		focusCollection.removeElement(this);
-		if (flag)
+		if (enabled)
 			focusCollection.addElement(this);
 	}
 
@@ -788,21 +788,21 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if (m_oParent == null)
 			return new BoundsRect(0, 0, m_oBounds.width, m_oBounds.height);
 
-		BoundsRect boundsRect = m_oParent.getClippingRect();
-		BoundsRect boundsRect1 = new BoundsRect(getClientX(), getClientY(), getClientX() + m_oBounds.width, getClientY() + m_oBounds.height);
-		if (boundsRect1.left < boundsRect.left)
-			boundsRect1.left = boundsRect.left;
+		BoundsRect parentClip = m_oParent.getClippingRect();
+		BoundsRect clip = new BoundsRect(getClientX(), getClientY(), getClientX() + m_oBounds.width, getClientY() + m_oBounds.height);
+		if (clip.left < parentClip.left)
+			clip.left = parentClip.left;
 
-		if (boundsRect1.top < boundsRect.top)
-			boundsRect1.top = boundsRect.top;
+		if (clip.top < parentClip.top)
+			clip.top = parentClip.top;
 
-		if (boundsRect1.right > boundsRect.right)
-			boundsRect1.right = boundsRect.right;
+		if (clip.right > parentClip.right)
+			clip.right = parentClip.right;
 
-		if (boundsRect1.bottom > boundsRect.bottom)
-			boundsRect1.bottom = boundsRect.bottom;
+		if (clip.bottom > parentClip.bottom)
+			clip.bottom = parentClip.bottom;
 
-		return boundsRect1;
+		return clip;
 	}
 
 	/**
@@ -991,9 +991,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		rePosition();
 	}
 
-	protected void setMouseReturnValue(boolean  flag)
+	protected void setMouseReturnValue(boolean  value)
 	{
-		m_bReturn = flag;
+		m_bReturn = value;
 	}
 
 	/**
@@ -1032,9 +1032,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 	}
 
-	public void setBitmap(String string)
+	public void setBitmap(String path)
 	{
-		setBitmap(createBitmap(string));
+		setBitmap(createBitmap(path));
 	}
 
 	public void setBitmap(WTBitmap bitmap)
@@ -1055,9 +1055,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		return frames;
 	}
 
-	public void setFrontDrop(boolean flag)
+	public void setFrontDrop(boolean front)
 	{
-		m_bFrontDrop = flag;
+		m_bFrontDrop = front;
 		if (m_oDrop != null)
 		{
 			m_oCamera.removeDrop(m_oDrop);
@@ -1091,9 +1091,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		m_oMouseListener = listener;
 	}
 
-	public void setName(String string)
+	public void setName(String name)
 	{
-		m_oName = string;
+		m_oName = name;
 	}
 
 	public Rectangle getBounds()
@@ -1109,15 +1109,15 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	/**
 	 * Any other focused frame is unfocused first. Focusing with false clears the global focus.
 	 */
-	void notifyFocus(boolean flag)
+	void notifyFocus(boolean focused)
 	{
 		if (WTFrame.focusedFrame != null && WTFrame.focusedFrame != this)
 			WTFrame.focusedFrame.notifyFocus(false);
 
-		onFocus(flag);
-		WTFrame.focusedFrame = flag ? this : null;
+		onFocus(focused);
+		WTFrame.focusedFrame = focused ? this : null;
 		if (m_oFocusListener != null)
-			m_oFocusListener.onFocusFrame(this, flag);
+			m_oFocusListener.onFocusFrame(this, focused);
 	}
 
 	public boolean hasFocus()
@@ -1155,9 +1155,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		m_oTarget = (frame == null ? this : frame);
 	}
 
-	public void setBackground(String string)
+	public void setBackground(String path)
 	{
-		setBackground(createBitmap(string));
+		setBackground(createBitmap(path));
 	}
 
 	public void setBackground(WTBitmap bitmap)
@@ -1319,12 +1319,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		return -1;
 	}
 
-	public void setVisible(boolean flag)
+	public void setVisible(boolean visible)
 	{
 		if (m_oParent == null)
-			m_oDrop.setVisible(flag);
+			m_oDrop.setVisible(visible);
 
-		m_bVisible = flag;
+		m_bVisible = visible;
 		requestRedraw();
 	}
 
@@ -1448,13 +1448,13 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	/**
 	 * Bitmaps are cached per path. The name is set to the path so onLoadComplete can match it.
 	 */
-	WTBitmap createBitmap(String string)
+	WTBitmap createBitmap(String path)
 	{
-		WTBitmap bitmap = (WTBitmap)m_oBitmapList.get(string);
+		WTBitmap bitmap = (WTBitmap)m_oBitmapList.get(path);
 		if (bitmap == null)
 		{
-			m_oBitmapList.put(string, bitmap = m_oWT.createBitmap(string));
-			bitmap.setName(string);
+			m_oBitmapList.put(path, bitmap = m_oWT.createBitmap(path));
+			bitmap.setName(path);
 		}
 		return bitmap;
 	}
@@ -1496,9 +1496,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		else
 		{
 			int count = Math.max(WTFrame.focusIndex, 0) + WTFrame.focusCollection.size();
-			for (int focusIndex = WTFrame.focusIndex + 1; focusIndex < count; focusIndex++)
+			for (int index = WTFrame.focusIndex + 1; index < count; index++)
 			{
-				int idx = focusIndex % WTFrame.focusCollection.size();
+				int idx = index % WTFrame.focusCollection.size();
 				if (((WTFrame)WTFrame.focusCollection.elementAt(idx)).isVisible())
 				{
 					((WTFrame)WTFrame.focusCollection.elementAt((WTFrame.focusIndex = idx))).notifyFocus(true);

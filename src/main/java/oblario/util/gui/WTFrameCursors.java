@@ -22,35 +22,35 @@ public class WTFrameCursors
     public static WTBitmap resizeVertical;
 
     /**
-     * Draws every row of ai in one colour. The mode i matches DRAW_LINE (0), DRAW_PIXEL (1) or
+     * Draws every row of points in one colour. The mode matches DRAW_LINE (0), DRAW_PIXEL (1) or
      * DRAW_RECT (2); any other value sets the colour and draws nothing. Line rows hold x1, y1, x2,
      * y2, pixel rows hold x, y, and rect rows hold x, y, width, height. Rows shorter than the mode
      * needs throw ArrayIndexOutOfBoundsException, and an empty array draws nothing.
      */
-    static void draw(WTBitmap wtbitmap, int ai[][], Color color1, int i)
+    static void draw(WTBitmap bitmap, int points[][], Color color, int mode)
     {
         // The colour is set before the switch, so an unknown mode still changes the bitmap's draw
         // colour.
-        wtbitmap.setDrawColor(color1.getRed(), color1.getGreen(), color1.getBlue());
-        switch(i)
+        bitmap.setDrawColor(color.getRed(), color.getGreen(), color.getBlue());
+        switch(mode)
         {
         default:
             break;
         case DRAW_LINE:
-            for(int j = 0; j < ai.length; j++)
-                wtbitmap.drawLine(ai[j][0], ai[j][1], ai[j][2], ai[j][3]);
+            for(int j = 0; j < points.length; j++)
+                bitmap.drawLine(points[j][0], points[j][1], points[j][2], points[j][3]);
 
             break;
 
         case DRAW_PIXEL:
-            for(int k = 0; k < ai.length; k++)
-                wtbitmap.drawPixel(ai[k][0], ai[k][1]);
+            for(int k = 0; k < points.length; k++)
+                bitmap.drawPixel(points[k][0], points[k][1]);
 
             break;
 
         case DRAW_RECT:
-            for(int l = 0; l < ai.length; l++)
-                wtbitmap.drawFillRect(ai[l][0], ai[l][1], ai[l][2], ai[l][3]);
+            for(int l = 0; l < points.length; l++)
+                bitmap.drawFillRect(points[l][0], points[l][1], points[l][2], points[l][3]);
 
             break;
         }
@@ -75,7 +75,7 @@ public class WTFrameCursors
         // Pure black is the transparent key for the hand, so its outline uses (10, 10, 10) and not
         // black, or the outline would vanish.
         hand.setColorKey(0, 0, 0);
-        int ai[][] = {
+        int handOutline[][] = {
             {
                 0, 11, 2, 13
             }, {
@@ -120,8 +120,8 @@ public class WTFrameCursors
         };
         // The outline goes in first as lines, and the white fill rectangles then go inside it.
         // Each rectangle has to stay within the outline, or it paints over the outline pixels.
-        draw(hand, ai, new Color(10, 10, 10), DRAW_LINE);
-        int ai1[][] = {
+        draw(hand, handOutline, new Color(10, 10, 10), DRAW_LINE);
+        int handFill[][] = {
             {
                 1, 10, 2, 2
             }, {
@@ -146,7 +146,7 @@ public class WTFrameCursors
                 11, 7, 2, 3
             }
         };
-        draw(hand, ai1, Color.white, DRAW_RECT);
+        draw(hand, handFill, Color.white, DRAW_RECT);
         crosshair = wt.createBlankBitmap(17, 17);
         // The other cursors key on magenta and also fill with it, so every pixel that is not drawn
         // stays see-through.
@@ -157,7 +157,7 @@ public class WTFrameCursors
         textCursor = wt.createBlankBitmap(9, 18);
         textCursor.setColorKey(255, 0, 255);
         textCursor.setColor(255, 0, 255);
-        int ai2[][] = {
+        int textCursorBars[][] = {
             {
                 0, 0, 9, 3
             }, {
@@ -166,10 +166,10 @@ public class WTFrameCursors
                 0, 15, 9, 3
             }
         };
-        // The white bars for the I-beam go down first. The dark strokes at line 162 then overlay
+        // The white bars for the I-beam go down first. The dark strokes below then overlay
         // them, so swapping the two calls would hide the strokes.
-        draw(textCursor, ai2, Color.white, DRAW_RECT);
-        int ai3[][] = {
+        draw(textCursor, textCursorBars, Color.white, DRAW_RECT);
+        int textCursorStrokes[][] = {
             {
                 1, 1, 3, 1
             }, {
@@ -182,10 +182,10 @@ public class WTFrameCursors
                 5, 16, 7, 16
             }
         };
-        draw(textCursor, ai3, new Color(10, 10, 10), DRAW_LINE);
+        draw(textCursor, textCursorStrokes, new Color(10, 10, 10), DRAW_LINE);
         // This is the white body of the diagonal resize cursor. It is built before its bitmap
-        // exists and is only drawn once the bitmap is keyed at line 191.
-        int ai4[][] = {
+        // exists and is only drawn once the bitmap below is keyed.
+        int resizeBottomLeftBody[][] = {
             {
                 0, 9, 6, 6
             }, {
@@ -213,8 +213,8 @@ public class WTFrameCursors
         resizeBottomLeft = wt.createBlankBitmap(15, 15);
         resizeBottomLeft.setColorKey(255, 0, 255);
         resizeBottomLeft.setColor(255, 0, 255);
-        draw(resizeBottomLeft, ai4, Color.white, DRAW_RECT);
-        int ai5[][] = {
+        draw(resizeBottomLeft, resizeBottomLeftBody, Color.white, DRAW_RECT);
+        int resizeBottomLeftOutline[][] = {
             {
                 1, 9, 1, 13
             }, {
@@ -237,8 +237,8 @@ public class WTFrameCursors
         };
         // Drawn in black after the white body; black is safe here because this bitmap keys on
         // magenta, not black.
-        draw(resizeBottomLeft, ai5, Color.black, DRAW_LINE);
-        int ai6[][] = {
+        draw(resizeBottomLeft, resizeBottomLeftOutline, Color.black, DRAW_LINE);
+        int resizeBottomRightBody[][] = {
             {
                 0, 0, 6, 6
             }, {
@@ -266,8 +266,8 @@ public class WTFrameCursors
         resizeBottomRight = wt.createBlankBitmap(15, 15);
         resizeBottomRight.setColorKey(255, 0, 255);
         resizeBottomRight.setColor(255, 0, 255);
-        draw(resizeBottomRight, ai6, Color.white, DRAW_RECT);
-        int ai7[][] = {
+        draw(resizeBottomRight, resizeBottomRightBody, Color.white, DRAW_RECT);
+        int resizeBottomRightOutline[][] = {
             {
                 1, 1, 1, 5
             }, {
@@ -288,8 +288,8 @@ public class WTFrameCursors
                 12, 12, 10, 12
             }
         };
-        draw(resizeBottomRight, ai7, Color.black, DRAW_LINE);
-        int ai8[][] = {
+        draw(resizeBottomRight, resizeBottomRightOutline, Color.black, DRAW_LINE);
+        int resizeVerticalBody[][] = {
             {
                 0, 3, 9, 3
             }, {
@@ -309,8 +309,8 @@ public class WTFrameCursors
         resizeVertical = wt.createBlankBitmap(9, 20);
         resizeVertical.setColorKey(255, 0, 255);
         resizeVertical.setColor(255, 0, 255);
-        draw(resizeVertical, ai8, Color.white, DRAW_RECT);
-        int ai9[][] = {
+        draw(resizeVertical, resizeVerticalBody, Color.white, DRAW_RECT);
+        int resizeVerticalOutline[][] = {
             {
                 4, 1, 4, 18
             }, {
@@ -327,8 +327,8 @@ public class WTFrameCursors
                 3, 17, 5, 17
             }
         };
-        draw(resizeVertical, ai9, Color.black, DRAW_LINE);
-        int ai10[][] = {
+        draw(resizeVertical, resizeVerticalOutline, Color.black, DRAW_LINE);
+        int resizeHorizontalBody[][] = {
             {
                 1, 2, 1, 5
             }, {
@@ -348,8 +348,8 @@ public class WTFrameCursors
         resizeHorizontal = wt.createBlankBitmap(20, 9);
         resizeHorizontal.setColorKey(255, 0, 255);
         resizeHorizontal.setColor(255, 0, 255);
-        draw(resizeHorizontal, ai10, Color.white, DRAW_RECT);
-        int ai11[][] = {
+        draw(resizeHorizontal, resizeHorizontalBody, Color.white, DRAW_RECT);
+        int resizeHorizontalOutline[][] = {
             {
                 2, 3, 2, 5
             }, {
@@ -366,6 +366,6 @@ public class WTFrameCursors
                 17, 3, 17, 5
             }
         };
-        draw(resizeHorizontal, ai11, Color.black, DRAW_LINE);
+        draw(resizeHorizontal, resizeHorizontalOutline, Color.black, DRAW_LINE);
     }
 }

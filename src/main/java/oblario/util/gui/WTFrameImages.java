@@ -21,13 +21,13 @@ public class WTFrameImages
     }
 
     /**
-     * Builds a new bitmap for the image id i on each call, and the caller owns what comes back.
+     * Builds a new bitmap for the image id on each call, and the caller owns what comes back.
      * Ids 0 to 3 are small arrow bitmaps, and 4 to 9 match the constants above. Any other id
      * returns null.
      */
-    public static WTBitmap getBitmap(WT wt, int i)
+    public static WTBitmap getBitmap(WT wt, int id)
     {
-        switch(i)
+        switch(id)
         {
         default:
             return null;
@@ -36,38 +36,38 @@ public class WTFrameImages
         // goes on with the draw colour. The fill colour is set while the background is being made,
         // so it is set again as the draw colour for the inner rectangle.
         case MAXIMIZE:
-            WTBitmap wtbitmap = wt.createBlankBitmap(12, 10);
-            wtbitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            wtbitmap.drawFillRect(1, 0, 9, 9);
-            wtbitmap.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            wtbitmap.drawFillRect(2, 2, 7, 6);
-            return wtbitmap;
+            WTBitmap maximize = wt.createBlankBitmap(12, 10);
+            maximize.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            maximize.drawFillRect(1, 0, 9, 9);
+            maximize.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            maximize.drawFillRect(2, 2, 7, 6);
+            return maximize;
 
         case MINIMIZE:
-            WTBitmap wtbitmap1 = wt.createBlankBitmap(12, 10);
-            wtbitmap1.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            wtbitmap1.drawFillRect(2, 7, 6, 2);
-            return wtbitmap1;
+            WTBitmap minimize = wt.createBlankBitmap(12, 10);
+            minimize.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            minimize.drawFillRect(2, 7, 6, 2);
+            return minimize;
 
         // Two stacked windows: the back one is drawn first, and then a black rectangle at an
         // offset covers part of it. Its inside is then refilled grey, so the front window hides
         // the back one where they overlap.
         case RESTORE:
-            WTBitmap wtbitmap2 = wt.createBlankBitmap(12, 10);
-            wtbitmap2.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            wtbitmap2.drawFillRect(3, 0, 6, 6);
-            wtbitmap2.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            wtbitmap2.drawFillRect(4, 2, 4, 3);
-            wtbitmap2.setDrawColor(0, 0, 0);
-            wtbitmap2.drawFillRect(1, 3, 6, 6);
-            wtbitmap2.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            wtbitmap2.drawFillRect(2, 5, 4, 3);
-            return wtbitmap2;
+            WTBitmap restore = wt.createBlankBitmap(12, 10);
+            restore.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            restore.drawFillRect(3, 0, 6, 6);
+            restore.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            restore.drawFillRect(4, 2, 4, 3);
+            restore.setDrawColor(0, 0, 0);
+            restore.drawFillRect(1, 3, 6, 6);
+            restore.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            restore.drawFillRect(2, 5, 4, 3);
+            return restore;
 
         // Two lines, each drawn twice with a one-pixel shift in x, give the close cross strokes
         // two pixels wide.
         case CLOSE:
-            int ai[][] = {
+            int closeCross[][] = {
                 {
                     2, 1, 8, 7
                 }, {
@@ -78,17 +78,17 @@ public class WTFrameImages
                     3, 7, 9, 1
                 }
             };
-            WTBitmap wtbitmap3 = wt.createBlankBitmap(12, 10);
-            wtbitmap3.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            WTFrameCursors.draw(wtbitmap3, ai, Color.black, WTFrameCursors.DRAW_LINE);
-            return wtbitmap3;
+            WTBitmap close = wt.createBlankBitmap(12, 10);
+            close.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            WTFrameCursors.draw(close, closeCross, Color.black, WTFrameCursors.DRAW_LINE);
+            return close;
 
         // Three white diagonals, each followed by two grey ones, make the ridged look of the
         // resize grip. Each line runs from the bottom edge to the right edge at row and column 11.
         case RESIZE_PULLER:
-            WTBitmap wtbitmap4 = wt.createBlankBitmap(13, 13);
-            wtbitmap4.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            int ai1[][] = {
+            WTBitmap resizePuller = wt.createBlankBitmap(13, 13);
+            resizePuller.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            int pullerLightLines[][] = {
                 {
                     0, 11, 11, 0
                 }, {
@@ -97,8 +97,8 @@ public class WTFrameImages
                     8, 11, 11, 8
                 }
             };
-            WTFrameCursors.draw(wtbitmap4, ai1, Color.white, WTFrameCursors.DRAW_LINE);
-            int ai2[][] = {
+            WTFrameCursors.draw(resizePuller, pullerLightLines, Color.white, WTFrameCursors.DRAW_LINE);
+            int pullerDarkLines[][] = {
                 {
                     1, 11, 11, 1
                 }, {
@@ -113,21 +113,21 @@ public class WTFrameImages
                     10, 11, 11, 10
                 }
             };
-            WTFrameCursors.draw(wtbitmap4, ai2, new Color(127, 127, 127), WTFrameCursors.DRAW_LINE);
-            return wtbitmap4;
+            WTFrameCursors.draw(resizePuller, pullerDarkLines, new Color(127, 127, 127), WTFrameCursors.DRAW_LINE);
+            return resizePuller;
 
         case WT_ICON:
-            WTBitmap wtbitmap5 = wt.createBlankBitmap(16, 15);
-            wtbitmap5.setColor(48, 55, 48);
-            wtbitmap5.setDrawColor(192, 192, 192);
-            wtbitmap5.drawFillRect(0, 0, 15, 15);
-            wtbitmap5.setDrawColor(239, 240, 239);
+            WTBitmap icon = wt.createBlankBitmap(16, 15);
+            icon.setColor(48, 55, 48);
+            icon.setDrawColor(192, 192, 192);
+            icon.drawFillRect(0, 0, 15, 15);
+            icon.setDrawColor(239, 240, 239);
             // Draws light lines on every second row, j = 0, 2, ... 12, so seven stripes in all.
             // Row 14 is left out.
             for(int j = 0; j < 14; j += 2)
-                wtbitmap5.drawLine(0, j, 14, j);
+                icon.drawLine(0, j, 14, j);
 
-            int ai3[][] = {
+            int iconLines[][] = {
                 {
                     4, 3, 4, 11
                 }, {
@@ -150,10 +150,10 @@ public class WTFrameImages
                     6, 11, 6, 12
                 }
             };
-            WTFrameCursors.draw(wtbitmap5, ai3, new Color(48, 0, 96), WTFrameCursors.DRAW_LINE);
+            WTFrameCursors.draw(icon, iconLines, new Color(48, 0, 96), WTFrameCursors.DRAW_LINE);
             // Single pixels in the same dark colour fill spots that the lines above miss. A
-            // lighter set at line 529 then goes over them.
-            int ai4[][] = {
+            // lighter set below then goes over them.
+            int iconDarkPixels[][] = {
                 {
                     6, 0
                 }, {
@@ -172,8 +172,8 @@ public class WTFrameImages
                     14, 12
                 }
             };
-            WTFrameCursors.draw(wtbitmap5, ai4, new Color(48, 0, 96), WTFrameCursors.DRAW_PIXEL);
-            int ai5[][] = {
+            WTFrameCursors.draw(icon, iconDarkPixels, new Color(48, 0, 96), WTFrameCursors.DRAW_PIXEL);
+            int iconLightPixels[][] = {
                 {
                     7, 11
                 }, {
@@ -200,13 +200,13 @@ public class WTFrameImages
                     9, 9
                 }
             };
-            WTFrameCursors.draw(wtbitmap5, ai5, new Color(127, 96, 144), WTFrameCursors.DRAW_PIXEL);
-            return wtbitmap5;
+            WTFrameCursors.draw(icon, iconLightPixels, new Color(127, 96, 144), WTFrameCursors.DRAW_PIXEL);
+            return icon;
 
         case ArrowButton.ARROW_UP:
-            WTBitmap wtbitmap6 = wt.createBlankBitmap(8, 4);
-            wtbitmap6.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            int ai6[][] = {
+            WTBitmap arrowUp = wt.createBlankBitmap(8, 4);
+            arrowUp.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            int arrowUpLines[][] = {
                 {
                     0, 3, 6, 3
                 }, {
@@ -217,13 +217,13 @@ public class WTFrameImages
                     3, 0, 3, 3
                 }
             };
-            WTFrameCursors.draw(wtbitmap6, ai6, Color.black, WTFrameCursors.DRAW_LINE);
-            return wtbitmap6;
+            WTFrameCursors.draw(arrowUp, arrowUpLines, Color.black, WTFrameCursors.DRAW_LINE);
+            return arrowUp;
 
         case ArrowButton.ARROW_DOWN:
-            WTBitmap wtbitmap7 = wt.createBlankBitmap(8, 4);
-            wtbitmap7.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            int ai7[][] = {
+            WTBitmap arrowDown = wt.createBlankBitmap(8, 4);
+            arrowDown.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            int arrowDownLines[][] = {
                 {
                     0, 0, 6, 0
                 }, {
@@ -234,13 +234,13 @@ public class WTFrameImages
                     3, 3, 3, 0
                 }
             };
-            WTFrameCursors.draw(wtbitmap7, ai7, Color.black, WTFrameCursors.DRAW_LINE);
-            return wtbitmap7;
+            WTFrameCursors.draw(arrowDown, arrowDownLines, Color.black, WTFrameCursors.DRAW_LINE);
+            return arrowDown;
 
         case ArrowButton.ARROW_LEFT:
-            WTBitmap wtbitmap8 = wt.createBlankBitmap(5, 7);
-            wtbitmap8.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            int ai8[][] = {
+            WTBitmap arrowLeft = wt.createBlankBitmap(5, 7);
+            arrowLeft.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            int arrowLeftLines[][] = {
                 {
                     3, 0, 3, 6
                 }, {
@@ -251,13 +251,13 @@ public class WTFrameImages
                     0, 3, 1, 3
                 }
             };
-            WTFrameCursors.draw(wtbitmap8, ai8, Color.black, WTFrameCursors.DRAW_LINE);
-            return wtbitmap8;
+            WTFrameCursors.draw(arrowLeft, arrowLeftLines, Color.black, WTFrameCursors.DRAW_LINE);
+            return arrowLeft;
 
         case ArrowButton.ARROW_RIGHT:
-            WTBitmap wtbitmap9 = wt.createBlankBitmap(5, 7);
-            wtbitmap9.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
-            int ai9[][] = {
+            WTBitmap arrowRight = wt.createBlankBitmap(5, 7);
+            arrowRight.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
+            int arrowRightLines[][] = {
                 {
                     0, 0, 0, 6
                 }, {
@@ -268,8 +268,8 @@ public class WTFrameImages
                     2, 3, 3, 3
                 }
             };
-            WTFrameCursors.draw(wtbitmap9, ai9, Color.black, WTFrameCursors.DRAW_LINE);
-            return wtbitmap9;
+            WTFrameCursors.draw(arrowRight, arrowRightLines, Color.black, WTFrameCursors.DRAW_LINE);
+            return arrowRight;
         }
     }
 }

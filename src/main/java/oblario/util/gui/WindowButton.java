@@ -26,14 +26,14 @@ public class WindowButton extends WTFrame
 
     private Text m_oImage;
 
-    public WindowButton(WTCamera wtcamera, int x, int y, int width, int height)
+    public WindowButton(WTCamera camera, int x, int y, int width, int height)
     {
-        this(wtcamera, new Rectangle(x, y, width, height));
+        this(camera, new Rectangle(x, y, width, height));
     }
 
-    public WindowButton(WTFrame wtframe, int x, int y, int width, int height)
+    public WindowButton(WTFrame parent, int x, int y, int width, int height)
     {
-        this(wtframe, new Rectangle(x, y, width, height));
+        this(parent, new Rectangle(x, y, width, height));
     }
 
     WindowButton(Object parent, Rectangle rect)
@@ -49,14 +49,14 @@ public class WindowButton extends WTFrame
         m_oImage.addLoadListener(this);
     }
 
-    public void setBitmap(WTBitmap wtbitmap)
+    public void setBitmap(WTBitmap bitmap)
     {
-        m_oImage.setBitmap(wtbitmap);
+        m_oImage.setBitmap(bitmap);
     }
 
-    public void onMouseEvent(WTFrame wtframe, WTFrameMouseEvent wtframemouseevent)
+    public void onMouseEvent(WTFrame frame, WTFrameMouseEvent event)
     {
-        switch(wtframemouseevent.type)
+        switch(event.type)
         {
         default:
             break;
@@ -74,18 +74,18 @@ public class WindowButton extends WTFrame
         }
     }
 
-    public void setText(String s)
+    public void setText(String text)
     {
-        m_oImage.setText(s);
+        m_oImage.setText(text);
         // Resizes straight away, since setting the text is not assumed to trigger a load callback.
         onLoadFrame(m_oImage);
     }
 
-    public void onLoadFrame(WTFrame wtframe)
+    public void onLoadFrame(WTFrame frame)
     {
         // The button only grows, never shrinks: each side becomes the larger of its current size
         // and the child's size plus 2, which leaves one pixel of border on each side. For example,
         // a 40x12 child in a 30x20 button gives 42x20.
-        setSize(Math.max(super.m_oBounds.width, wtframe.m_oBounds.width + 2), Math.max(super.m_oBounds.height, wtframe.m_oBounds.height + 2), true);
+        setSize(Math.max(super.m_oBounds.width, frame.m_oBounds.width + 2), Math.max(super.m_oBounds.height, frame.m_oBounds.height + 2), true);
     }
 }

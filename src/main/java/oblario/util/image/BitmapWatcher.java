@@ -169,8 +169,8 @@ public class BitmapWatcher
 		for (int i = 0; i < width; i++)
 			for (int j = 0; j < height; j++)
 			{	
-                int pixelValue = off + i + j*scansize;
-                m_oPixels[x + i + m_oSize.width * (y + j)] = model.getRGB( pixel[pixelValue] );
+                int pixelIndex = off + i + j*scansize;
+                m_oPixels[x + i + m_oSize.width * (y + j)] = model.getRGB( pixel[pixelIndex] );
 			}
 	}
 
